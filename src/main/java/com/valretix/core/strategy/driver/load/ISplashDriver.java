@@ -1,0 +1,7 @@
+package com.valretix.core.strategy.driver.load;
+
+public interface ISplashDriver {
+
+	void onAllLoadedFailed();
+
+}

@@ -1,0 +1,51 @@
+package com.valretix.core.strategy.driver.load;
+
+import com.valretix.core.strategy.driver.bean.SplashBlock;
+import com.valretix.core.strategy.driver.bean.SplashPlatform;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Send out an advertising request based on rate priority
+ */
+public class RateCandidate extends BaseCandidate {
+
+    public RateCandidate(List<SplashBlock> blocks, int requestAsyncCount) {
+        super(blocks, requestAsyncCount);
+    }
+
+    @Override
+    protected SplashPlatform getNextRequest(String ourBlocID) {
+        List<SplashPlatform> platforms = allPlatforms.get(ourBlocID);
+        if (platforms == null || platforms.size() == 0) {
+            return null;
+        }
+        int [] base = new int[platforms.size()];
+        int curNum = 0;
+        for (int i = 0; i < platforms.size(); i++) {
+            curNum += platforms.get(i).getBlock().getRate() * 100.0;
+            base[i] = curNum;
+        }
+        Random mRandom = new Random();
+        int judge = mRandom.nextInt(curNum);
+        int position = 0;
+        while (base[position] < judge) {
+            if (base[position] == judge) {
+                break;
+            }
+            position++;
+        }
+        return platforms.get(position);
+    }
+
+    @Override
+    protected void adjustPlatforms(List<SplashPlatform> platforms) {
+        // Do nothing here.
+    }
+
+    @Override
+    protected boolean takeIn(SplashBlock block) {
+        return !block.isPriority();
+    }
+}

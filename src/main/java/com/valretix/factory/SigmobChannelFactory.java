@@ -1,0 +1,48 @@
+package com.valretix.factory;
+
+import com.valretix.plugins.bean.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SigmobChannelFactory {
+
+    private static final Map sPlatform = new HashMap();
+
+    static {
+        List VideoList = new ArrayList();
+        ChannelInfo VideoInfo0 = new ChannelInfo("Sigmob", "com.valretix.room_sigmob.platform.video.SigMobVideo");
+        VideoList.add(VideoInfo0);
+        sPlatform.put("Video", VideoList);
+        List SplashList = new ArrayList();
+        ChannelInfo SplashInfo0 = new ChannelInfo("Sigmob", "com.valretix.room_sigmob.platform.splash.SigMobSplash");
+        SplashList.add(SplashInfo0);
+        sPlatform.put("Splash", SplashList);
+        List InterstitialList = new ArrayList();
+        ChannelInfo InterstitialInfo0 = new ChannelInfo("Sigmob_V2", "com.valretix.room_sigmob.platform.interstitial.SigmobInterstitialV2");
+        InterstitialList.add(InterstitialInfo0);
+        ChannelInfo InterstitialInfo1 = new ChannelInfo("Sigmob", "com.valretix.room_sigmob.platform.interstitial.SigmobInterstitial");
+        InterstitialList.add(InterstitialInfo1);
+        sPlatform.put("Interstitial", InterstitialList);
+    }
+
+    public static void injectTo(String channelType, Map toMap) {
+        if (toMap == null) {
+            return;
+        }
+        List channel = (ArrayList) sPlatform.get(channelType);
+        if (channel == null) {
+            return;
+        }
+        for (Object c : channel) {
+            ChannelInfo info = (ChannelInfo) c;
+            toMap.put(info.getKey(), info.getQualifiedClassName());
+        }
+    }
+
+    public static String getCheckerClassName() {
+        return "com.valretix.room_sigmob.check.SigmobChecker";
+    }
+}

@@ -1,0 +1,4 @@
+package com.valretix.room_qys.platfom;
+
+public class stub {
+}
