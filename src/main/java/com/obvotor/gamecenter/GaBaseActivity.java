@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.obvotor.ad.util.LogUtil;
+
 public class GaBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

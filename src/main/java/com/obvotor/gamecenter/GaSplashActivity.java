@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.obvotor.ad.util.LogUtil;
+
 /**
  * 简单的闪屏页面
  */

@@ -21,6 +21,7 @@ import cn.m4399.single.api.RechargeListener;
 import cn.m4399.single.api.RechargeOrder;
 import cn.m4399.single.api.SingleOperateCenter;
 
+import com.obvotor.ad.util.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;

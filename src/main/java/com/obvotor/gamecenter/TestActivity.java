@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.obvotor.ad.util.LogUtil;
+
 public class TestActivity extends GaBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,271 @@
+/*
+ * The start command's host: runs the app as Android would, under Robolectric. It creates the
+ * manifest's Application (Robolectric does), launches a launcher activity (GaSplashActivity, or the
+ * one named first on the command line), answers permission requests as a user tapping Allow,
+ * lets the main looper run so that timed steps happen, follows each activity the app starts,
+ * prints each screen that shows and saves a PNG of it under target/screens, and taps the views
+ * whose text is given on the command line, in order.
+ */
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private static final String DEFAULT_LAUNCHER = "com.obvotor.gamecenter.GaSplashActivity";
+    private static final int STEP_MS = 100;
+    private static final int MAX_STEPS = 1200;
+    private static final int QUIET_STEPS = 100;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Object answeredRequest;
+    private String lastScreen = "";
+    private int screens;
+    private long now;
+
+    public static void main(String[] args) {
+        System.setProperty("start.args", String.join("\n", args));
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = new ArrayList<>();
+        for (String arg : System.getProperty("start.args", "").split("\n")) {
+            if (!arg.isEmpty()) {
+                args.add(arg);
+            }
+        }
+        String launcher = !args.isEmpty() && args.get(0).contains(".") ? args.remove(0) : DEFAULT_LAUNCHER;
+        Deque<String> taps = new ArrayDeque<>(args);
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName() + ", launching " + launcher);
+        if (!launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, launcher))) {
+            return;
+        }
+        int quiet = 0;
+        for (int step = 0; step < MAX_STEPS && !stack.isEmpty(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            now += STEP_MS;
+            Thread.sleep(10);
+            boolean changed = showScreen() | answerPermissions() | followActivities() | showScreen();
+            if (stack.isEmpty()) {
+                break;
+            }
+            if (!taps.isEmpty() && tap(taps.peek())) {
+                taps.pop();
+                changed = true;
+            }
+            quiet = changed ? 0 : quiet + 1;
+            if (quiet >= QUIET_STEPS && taps.isEmpty()) {
+                break;
+            }
+        }
+        for (String word : taps) {
+            System.out.println("[start] nothing to tap with the text \"" + word + "\"");
+        }
+        System.out.println("[start] done");
+    }
+
+    /** Starts the activity an intent names, as the system would; false when it is not in the build. */
+    private boolean launch(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (Exception | LinkageError e) {
+            System.out.println("[start] t=" + now + "ms cannot start " + name + ": it is not in the build (" + e + ")");
+            return false;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+        }
+        System.out.println("[start] t=" + now + "ms activity " + name);
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        return true;
+    }
+
+    private boolean answerPermissions() {
+        Activity top = stack.peek().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return false;
+        }
+        answeredRequest = request;
+        System.out.println("[start] permission request " + Arrays.toString(request.requestedPermissions) + ": Allow");
+        stack.peek().pause();
+        shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        stack.peek().resume();
+        return true;
+    }
+
+    /** Starts what the app asked for and drops finished activities, resuming the one below. */
+    private boolean followActivities() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue;
+            }
+            changed = true;
+            if (!launch(next)) {
+                stack.clear();
+                return true;
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            changed = true;
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().resume();
+            }
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller != stack.peek() && controller.get().isFinishing()) {
+                controller.stop().destroy();
+            }
+        }
+        stack.removeIf(controller -> controller.get().isDestroyed());
+        return changed;
+    }
+
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        roots.add(stack.peek().get().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** Prints the screen and saves its picture when what shows has changed. */
+    private boolean showScreen() throws Exception {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collectTexts(root, texts);
+        }
+        String screen = stack.peek().get().getClass().getName() + ": " + String.join(" | ", texts);
+        if (screen.equals(lastScreen)) {
+            return false;
+        }
+        lastScreen = screen;
+        File file = new File("target/screens", String.format("%02d-%s.png", ++screens,
+                stack.peek().get().getClass().getSimpleName()));
+        saveScreenshot(file);
+        System.out.println("[screen] t=" + now + "ms " + screen + "  (" + file + ")");
+        return true;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void saveScreenshot(File file) throws Exception {
+        List<View> roots = windows();
+        View decor = roots.get(0);
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFFFFFFFF);
+        for (View root : roots) {
+            int save = canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private boolean tap(String word) {
+        for (View root : windows()) {
+            View view = find(root, word);
+            if (view != null) {
+                System.out.println("[start] tap \"" + word + "\"");
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String word) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
