@@ -8,6 +8,7 @@
  */
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +80,9 @@ public class AppLauncher {
         }
         String launcher = !args.isEmpty() && args.get(0).contains(".") ? args.remove(0) : DEFAULT_LAUNCHER;
         Deque<String> taps = new ArrayDeque<>(args);
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        grantInstallPermissions(app);
         System.out.println("[start] application " + app.getClass().getName() + ", launching " + launcher);
         if (!launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, launcher))) {
@@ -105,6 +110,25 @@ public class AppLauncher {
             System.out.println("[start] nothing to tap with the text \"" + word + "\"");
         }
         System.out.println("[start] done");
+    }
+
+    /** Framework permissions of protection level normal, which Android grants at install time. */
+    static final List<String> NORMAL_PERMISSIONS = Arrays.asList(Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
+
+    /**
+     * Grants the requested permissions that installing the app grants: the normal ones, and the
+     * app's own.
+     */
+    public static void grantInstallPermissions(Application app) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        for (String permission : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions) {
+            if (NORMAL_PERMISSIONS.contains(permission) || !permission.startsWith("android.")) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
     }
 
     /** Starts the activity an intent names, as the system would; false when it is not in the build. */

@@ -71,6 +71,8 @@ public class AdTestActivity extends Activity {
         linearLayout.addView(button);
         linearLayout.addView(button1);
         linearLayout.addView(button2);
+        mUnityPlayer = new UnityPlayer(this);
+        linearLayout.addView(mUnityPlayer, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void initAds() {

@@ -284,6 +284,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
 
             @Override
             public void onError(int code, String msg) {
+                mClock.cancelAlarm();
                 long consumeTime = mClock.getConsumeTime();
                 LogUtil.v(TAG, "Load splash AD config time--> " + (consumeTime / 1000) + "s");
                 LogUtil.v(TAG, "error on load splash config , code=" + code + ", msg=" + msg);

@@ -26,6 +26,7 @@ public class SplashResponder implements ValretixSplashAdListener {
     @Override
     public void onAdsPresent(String mgBlockId) {
         LogUtil.d(TAG, "onAdsPresent, ready call to outside, ourBlockID=" + mgBlockId);
+        shouldCallbackOnLoad = false;
         shouldCallbackOnShow = true;
         if (that != null) {
             that.onAdsPresent(mgBlockId);
@@ -61,7 +62,7 @@ public class SplashResponder implements ValretixSplashAdListener {
                 that.onAdsFailure(mgBlockId, error, message);
             }
         } else if (shouldCallbackOnShow) {
-            shouldCallbackOnShow = true;
+            shouldCallbackOnShow = false;
             if (that != null) {
                 that.onAdsFailure(mgBlockId, error, message);
             }

@@ -104,7 +104,7 @@ public class GDTVideo extends BaseVideoPlatform {
 
         mStatusCode = 1;
         reportEvent("03");
-        GDTManager.init(activity.getApplicationContext(), appKey);
+        GDTManager.init(activity.getApplicationContext(), appkey);
 
         try {
             // The SDK object and its listener are built only once; later preloads call loadAD on

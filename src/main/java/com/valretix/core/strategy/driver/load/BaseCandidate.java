@@ -251,7 +251,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher , IC
 
 	@Override
 	public boolean isInRequest() {
-		return mRequesting.size() != 0 && mRequestFail.size() != 0;
+		return mRequesting.size() != 0;
 	}
 
 	@Override
@@ -335,6 +335,8 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher , IC
 								if(!nextCandidate.requestAD(platform.getBlock().getOurBlockID(), mEnv, mListener) && mDriver != null){
 									mDriver.onAllLoadedFailed();
 								}
+							} else if (mDriver != null) {
+								mDriver.onAllLoadedFailed();
 							}
 						}
 					}else{

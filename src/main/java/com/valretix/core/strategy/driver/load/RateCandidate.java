@@ -21,16 +21,19 @@ public class RateCandidate extends BaseCandidate {
         if (platforms == null || platforms.size() == 0) {
             return null;
         }
-        int [] base = new int[platforms.size()];
-        int curNum = 0;
+        double [] base = new double[platforms.size()];
+        double curNum = 0;
         for (int i = 0; i < platforms.size(); i++) {
             curNum += platforms.get(i).getBlock().getRate() * 100.0;
             base[i] = curNum;
         }
+        if (curNum <= 0) {
+            return null;
+        }
         Random mRandom = new Random();
-        int judge = mRandom.nextInt(curNum);
+        double judge = mRandom.nextDouble() * curNum;
         int position = 0;
-        while (base[position] < judge) {
+        while (base[position] <= judge) {
             if (base[position] == judge) {
                 break;
             }

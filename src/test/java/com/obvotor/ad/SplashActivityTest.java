@@ -1,0 +1,71 @@
+package com.obvotor.ad;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private ActivityController<SplashActivity> launch(Application app) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    private static Intent nextStarted(Application app) {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheConfiguredSplashThenStartsTheAdTestActivity() throws Exception {
+        final Application app = Host.install(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final SplashActivity activity = launch(app).get();
+
+        Host.runUntil(() -> Host.find(activity.getWindow().getDecorView(), "GDT splash ad") != null);
+        assertNotNull(Host.find(activity.getWindow().getDecorView(), "skip 5"));
+        assertNull(nextStarted(app));
+
+        Host.idle(6000);
+        assertEquals(AdTestActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBlockTheConfigDoesNotKnowFailsAndStillJumps() throws Exception {
+        final Application app = Host.install(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("ga_splash_id", "GA_ID_9999");
+        final SplashActivity activity = launch(app).get();
+
+        Host.runUntil(activity::isFinishing);
+        assertEquals(AdTestActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+        assertNull(Host.find(activity.getWindow().getDecorView(), "GDT splash ad"));
+    }
+
+    @Test
+    public void anUnreachableConsoleFailsTheInitAndStillJumps() throws Exception {
+        final Application app = Host.install(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("valretix_server_url", "http://127.0.0.1:1/valretix");
+        final SplashActivity activity = launch(app).get();
+
+        Host.runUntil(activity::isFinishing);
+        assertEquals(AdTestActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, which cannot be had here; see stubnet.AdNetwork for how
+ * the stand-ins serve placements and show placeholders.
+ */
+package com.qq.e.ads.interstitial;
+
+import com.qq.e.comm.util.AdError;
+
+public interface InterstitialADListener {
+
+    void onADReceive();
+
+    void onNoAD(AdError adError);
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+}
