@@ -53,6 +53,24 @@ public class AdNetwork {
         return false;
     }
 
+    /**
+     * Writes a solid image for an ad's creative into the app's cache, as an SDK caches what it
+     * fetched, and returns its file URL.
+     */
+    public static String creative(Context context, String name, int color, int width, int height) {
+        File file = new File(context.getCacheDir(), "ad_creatives/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height,
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        return file.toURI().toString();
+    }
+
     public static void post(Runnable runnable) {
         sMain.post(runnable);
     }

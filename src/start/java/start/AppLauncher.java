@@ -18,7 +18,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.text.Html;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -234,12 +237,25 @@ public class AppLauncher {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
+        if (view instanceof WebView) {
+            texts.add("[web] " + pageText((WebView) view));
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text a web page shows: the data it loaded, or else its address. */
+    public static String pageText(WebView page) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(page).getLastLoadDataWithBaseURL();
+        if (data == null) {
+            return String.valueOf(page.getUrl());
+        }
+        String html = data.data.replaceAll("(?s)<(style|title)>.*?</\\1>", "");
+        return Html.fromHtml(html).toString().replaceAll("\\s+", " ").trim();
     }
 
     private void saveScreenshot(File file) throws Exception {

@@ -43,7 +43,7 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
             return;
         }
         //判空
-        if (mActivity.get() == null && mParams != null && !TextUtils.isEmpty(mParams.getBlockId())) {
+        if (mActivity.get() == null || mParams == null || TextUtils.isEmpty(mParams.getBlockId())) {
             MainThreadScheduler.post(new Runnable() {
                 @Override
                 public void run() {
