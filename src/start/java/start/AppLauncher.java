@@ -1,7 +1,8 @@
 /*
  * The start command's host: runs the app as Android would, under Robolectric. It creates the
  * manifest's Application (Robolectric does), launches a launcher activity (GaSplashActivity, or the
- * one named first on the command line), answers permission requests as a user tapping Allow,
+ * one named first on the command line; a name=value argument sets a setting, such as
+ * stubserver.valretix for the stand-in server's aggregator data), answers permission requests as a user tapping Allow,
  * lets the main looper run so that timed steps happen, follows each activity the app starts,
  * prints each screen that shows and saves a PNG of it under target/screens, and taps the views
  * whose text is given on the command line, in order.
@@ -77,7 +78,9 @@ public class AppLauncher {
     public void run() throws Exception {
         List<String> args = new ArrayList<>();
         for (String arg : System.getProperty("start.args", "").split("\n")) {
-            if (!arg.isEmpty()) {
+            if (arg.matches("[\\w.]+=.*")) {
+                System.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (!arg.isEmpty()) {
                 args.add(arg);
             }
         }

@@ -90,10 +90,10 @@ public class ToutiaoBanner extends BaseBannerPlatform {
     @Override
     protected int getRealInterval() {
         int interval = getExtraParams().getInterval();
-        if (interval < 5) {
-            interval = 5;
-        } else if (interval > 120) {
-            interval = 120;
+        if (interval < 5000) {
+            interval = 5000;
+        } else if (interval > 120000) {
+            interval = 120000;
         }
         return interval;
     }
