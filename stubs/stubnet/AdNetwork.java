@@ -96,7 +96,9 @@ public class AdNetwork {
         label.setTextColor(Color.WHITE);
         label.setTextSize(20);
         label.setGravity(Gravity.CENTER);
-        label.setOnClickListener(onClick);
+        if (onClick != null) {
+            label.setOnClickListener(onClick);
+        }
         view.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (onClose != null) {

@@ -286,6 +286,10 @@ public class AppLauncher {
             View view = find(root, word);
             if (view != null) {
                 System.out.println("[start] tap \"" + word + "\"");
+                // a tap lands on the innermost clickable view under the finger
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 return true;
             }

@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valretix.ValreTixAdSDK;
+import com.valretix.platform.core.InitCallback;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import start.AppLauncher;
@@ -31,6 +35,27 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         AppLauncher.grantInstallPermissions(app);
         shadowOf(app).grantPermissions(runtimePermissions);
+        return app;
+    }
+
+    /**
+     * Installs the app and initialises the ad SDK for the app key, as the ad demo's splash does.
+     */
+    public static Application startAdSdk(String appKey) throws Exception {
+        Application app = install();
+        final AtomicBoolean ready = new AtomicBoolean();
+        ValreTixAdSDK.init(app, appKey, new InitCallback() {
+            @Override
+            public void success() {
+                ready.set(true);
+            }
+
+            @Override
+            public void fail(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        runUntil(ready::get);
         return app;
     }
 

@@ -124,7 +124,8 @@ public class AggregatorExample extends Activity {
     }
 
     private void loadTemplate() {
-        MGAds.creator().expressAdObtain(this, new AdSlot.Builder().setBlockId("2102").build(),
+        MGAds.creator().expressAdObtain(this, new AdSlot.Builder().setBlockId("2102")
+                        .setAdSize(new AdSlot.ADSize(getResources().getDisplayMetrics().widthPixels, 360)).build(),
                 new MGExpressAd.ExpressAdLoadCallback() {
                     @Override
                     public void onLoaded(List<ExpressNativeAdData> ads) {
@@ -132,8 +133,6 @@ public class AggregatorExample extends Activity {
                         ad.setNativeAdInteractionListener(new MGExpressAd.ExpressAdInteractCallback() {
                             @Override
                             public void onRender() {
-                                adArea.removeAllViews();
-                                adArea.addView(ad.getExpressNativeAdView());
                                 say("template rendered");
                             }
 
@@ -162,6 +161,8 @@ public class AggregatorExample extends Activity {
                                 say("template show failed: " + msg);
                             }
                         });
+                        adArea.removeAllViews();
+                        adArea.addView(ad.getExpressNativeAdView());
                         ad.render();
                     }
 

@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.UnityPlayer;
-import com.valretix.ValreTixAdSDK;
 import com.valretix.core.strategy.InsertAdStrategy;
 import com.valretix.core.strategy.VideoAdStrategy;
-import com.valretix.platform.core.InitCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.Host;
 
@@ -34,20 +31,7 @@ public class AdTestActivityTest {
 
     @Before
     public void initAdSdk() throws Exception {
-        app = Host.install();
-        final AtomicBoolean ready = new AtomicBoolean();
-        ValreTixAdSDK.init(app, "1001", new InitCallback() {
-            @Override
-            public void success() {
-                ready.set(true);
-            }
-
-            @Override
-            public void fail(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-        });
-        Host.runUntil(ready::get);
+        app = Host.startAdSdk("1001");
     }
 
     private AdTestActivity launch() {

@@ -5,12 +5,10 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.valretix.ValreTixAdSDK;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.ads.widget.NativeAdContainer;
-import com.valretix.platform.core.InitCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import start.AppLauncher;
 import testsupport.Host;
@@ -41,19 +38,7 @@ public class AggregatorLibraryTest {
 
     @Before
     public void initAdSdk() throws Exception {
-        final AtomicBoolean ready = new AtomicBoolean();
-        ValreTixAdSDK.init(Host.install(), "1001", new InitCallback() {
-            @Override
-            public void success() {
-                ready.set(true);
-            }
-
-            @Override
-            public void fail(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-        });
-        Host.runUntil(ready::get);
+        Host.startAdSdk("1001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         area = new FrameLayout(activity);
         activity.setContentView(area);

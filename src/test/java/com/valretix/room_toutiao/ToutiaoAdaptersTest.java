@@ -3,7 +3,6 @@ package com.valretix.room_toutiao;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.valretix.ValreTixAdSDK;
 import com.valretix.ValretixBannerAd;
 import com.valretix.ValretixInterstitialAd;
 import com.valretix.ValretixVideoAd;
@@ -11,7 +10,6 @@ import com.valretix.ads.api.AdSlot;
 import com.valretix.core.banner.BannerStrategy;
 import com.valretix.core.strategy.InsertAdStrategy;
 import com.valretix.core.strategy.VideoAdStrategy;
-import com.valretix.platform.core.InitCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.Host;
 
@@ -41,19 +38,7 @@ public class ToutiaoAdaptersTest {
     @Before
     public void initAdSdk() throws Exception {
         System.setProperty("stubserver.valretix", "valretix-toutiao.json");
-        final AtomicBoolean ready = new AtomicBoolean();
-        ValreTixAdSDK.init(Host.install(), "1001", new InitCallback() {
-            @Override
-            public void success() {
-                ready.set(true);
-            }
-
-            @Override
-            public void fail(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-        });
-        Host.runUntil(ready::get);
+        Host.startAdSdk("1001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -77,6 +77,11 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setAdSize(ADSize adSize) {
+            this.adSize = adSize;
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(this);
         }

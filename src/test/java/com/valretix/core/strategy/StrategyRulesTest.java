@@ -3,14 +3,12 @@ package com.valretix.core.strategy;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.valretix.ValreTixAdSDK;
 import com.valretix.ValretixAdsError;
 import com.valretix.ValretixBannerAd;
 import com.valretix.ValretixInterstitialAd;
 import com.valretix.ValretixVideoAd;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.core.banner.BannerStrategy;
-import com.valretix.platform.core.InitCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.Host;
 
@@ -33,19 +30,7 @@ public class StrategyRulesTest {
 
     @Before
     public void initAdSdk() throws Exception {
-        final AtomicBoolean ready = new AtomicBoolean();
-        ValreTixAdSDK.init(Host.install(), "1001", new InitCallback() {
-            @Override
-            public void success() {
-                ready.set(true);
-            }
-
-            @Override
-            public void fail(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-        });
-        Host.runUntil(ready::get);
+        Host.startAdSdk("1001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

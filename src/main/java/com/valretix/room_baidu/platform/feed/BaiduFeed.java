@@ -221,7 +221,7 @@ public class BaiduFeed extends BaseFeedAdAdapter {
         ReportHelper.Builder builder = new ReportHelper.Builder()
                 .setEventType(eventType)
                 .setDspId(mSolicitedPlatformName)
-                .setDspVersion("3.0.0.4")
+                .setDspVersion("5.85")
                 .setBlockId(mBlockId);
         ReportHelper.getInstance().reportFeedAd(builder);
     }

@@ -27,8 +27,8 @@ public class BaiduInterstitial extends BaseInsertPlatform {
         mEventListener = adEventListener;
         mOurBlockId = ourBlockId;
         if (checkStringEmpty(mEventListener, mOurBlockId, 1, appKey)
-                && checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
-                && isActivityNull(mEventListener, mOurBlockId, activity)) {
+                || checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
+                || isActivityNull(mEventListener, mOurBlockId, activity)) {
 
             mStatusCode = 4;
             return;

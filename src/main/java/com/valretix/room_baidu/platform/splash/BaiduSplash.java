@@ -139,10 +139,14 @@ public class BaiduSplash extends BaseSplashPlatform {
         if (mActivity == null || mActivity.get() == null) {
             LogUtil.d(TAG, "the activity is null");
             if (mSplashAdListener != null) {
-                mSplashAdListener.onAdsFailure(thirdBlockId, 20001, "the activity");
+                mSplashAdListener.onAdsFailure(mOurBlockId, 20001, "the activity");
             }
             return;
         }
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
+        mBaiduSplashListener = new BaiduSplashListener();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -151,10 +155,6 @@ public class BaiduSplash extends BaseSplashPlatform {
                 mSplashAd = new SplashAd(mActivity.get(),container, mBaiduSplashListener, thirdBlockId,true);
             }
         });
-        if (mHandler == null) {
-            mHandler = new Handler(Looper.getMainLooper());
-        }
-        mBaiduSplashListener = new BaiduSplashListener();
 
     }
 
@@ -235,7 +235,9 @@ public class BaiduSplash extends BaseSplashPlatform {
 
     @Override
     public void onPause() {
-        mHandler.removeCallbacks(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -246,7 +248,7 @@ public class BaiduSplash extends BaseSplashPlatform {
     @Override
     public void onDestroy() {
         if(mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         stopCountDownTimer();

@@ -1,0 +1,6 @@
+package com.valretix.platform.banner;
+
+public interface ICloseListener {
+
+    void onClosed();
+}

@@ -1,0 +1,10 @@
+package com.valretix.platform.banner;
+
+public interface IWindowStatusListener {
+
+    void onAttachToWindow();
+
+    void onWindowFocusChanged(boolean hasWindowFocus);
+
+    void onDetachFromWindow();
+}

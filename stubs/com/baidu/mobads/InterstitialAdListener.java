@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu ad SDK, which cannot be had here; see stubnet.AdNetwork for how the
+ * stand-ins serve placements and show placeholders.
+ */
+package com.baidu.mobads;
+
+public interface InterstitialAdListener {
+
+    void onAdReady();
+
+    void onAdPresent();
+
+    void onAdClick(InterstitialAd ad);
+
+    void onAdDismissed();
+
+    void onAdFailed(String reason);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu ad SDK, which cannot be had here; see stubnet.AdNetwork for how the
+ * stand-ins serve placements and show placeholders.
+ */
+package com.baidu.mobads;
+
+public interface SplashAdListener {
+
+    void onAdPresent();
+
+    void onAdDismissed();
+
+    void onAdFailed(String reason);
+
+    void onAdClick();
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Baidu ad SDK, which cannot be had here; see stubnet.AdNetwork for how the
+ * stand-ins serve placements and show placeholders.
+ */
+package com.baidu.mobads.component;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.baidu.mobad.feeds.NativeResponse;
+
+import stubnet.AdNetwork;
+
+/**
+ * The SDK's view that draws a native ad's media by itself.
+ */
+public class XNativeView extends FrameLayout {
+
+    public XNativeView(Context context) {
+        super(context);
+    }
+
+    public void setNativeItem(NativeResponse ad) {
+        removeAllViews();
+        addView(AdNetwork.placeholder(getContext(), ad.getTitle(), 0xFF5D4037, null, null));
+    }
+}
