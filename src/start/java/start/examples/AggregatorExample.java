@@ -1,6 +1,6 @@
 /*
  * Library example of the ad aggregator com.valretix, for the calls the app itself does not make:
- * a self-rendered native ad, a template (express) ad, a splash and an interstitial shown in a
+ * a self-rendered native ad, a template (express) ad, a feed ad, a splash and an interstitial shown in a
  * downloaded HTML template, and a block the config does not know. Each button makes one call and
  * the status line says what came back. Run it with the start command:
  *   -Dstart="start.examples.AggregatorExample native template"
@@ -20,10 +20,13 @@ import android.widget.TextView;
 import com.valretix.ValreTixAdSDK;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.FeedAdParams;
+import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.ads.widget.NativeAdContainer;
 import com.valretix.openapi.MGAds;
 import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.MGInterstitialAd;
 import com.valretix.openapi.MGNativeAd;
 import com.valretix.openapi.MGSplashAd;
@@ -46,6 +49,7 @@ public class AggregatorExample extends Activity {
         layout.addView(status);
         button(layout, "native", v -> loadNative("2101"));
         button(layout, "template", v -> loadTemplate());
+        button(layout, "feed", v -> loadFeed());
         button(layout, "splash template", v -> showSplash());
         button(layout, "interstitial template", v -> showInterstitial());
         button(layout, "unknown block", v -> loadNative("9999"));
@@ -171,6 +175,41 @@ public class AggregatorExample extends Activity {
                         say("template load failed: " + errMsg);
                     }
                 }).load();
+    }
+
+    private void loadFeed() {
+        MGAds.creator().feedAdObtain(this, new FeedAdParams("2103", 1, 320, 180), new MGFeedAd.FeedADLoadCallback() {
+            @Override
+            public void onLoaded(List<MGFeedData> ads) {
+                MGFeedData ad = ads.get(0);
+                LinearLayout item = new LinearLayout(AggregatorExample.this);
+                item.setOrientation(LinearLayout.VERTICAL);
+                TextView title = new TextView(AggregatorExample.this);
+                title.setText("feed: " + ad.getTitle());
+                FrameLayout media = new FrameLayout(AggregatorExample.this);
+                item.addView(title);
+                item.addView(media, 320, 180);
+                adArea.removeAllViews();
+                adArea.addView(item);
+                ad.registerView(item, media, Collections.<View>singletonList(title), new ArrayList<View>(),
+                        new MGFeedAd.FeedADInteractCallback() {
+                            @Override
+                            public void onShow() {
+                                say("feed shown: " + ad.getTitle());
+                            }
+
+                            @Override
+                            public void onClick() {
+                                say("feed clicked: " + ad.getTitle());
+                            }
+                        });
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+                say("feed load failed: " + msg);
+            }
+        }).load();
     }
 
     private void showSplash() {

@@ -107,9 +107,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
         // Single instance
         if (mtgBannerView == null) {
             mtgBannerView = new MTGBannerView(activity);
-            mtgBannerView.init(new BannerSize(3,
-                    DensityUtil.dip2px(activity, mBannerWidth),
-                    DensityUtil.dip2px(activity, mBannerHeight)), getThirdBlockId());
+            mtgBannerView.init(new BannerSize(3, mBannerWidth, mBannerHeight), getThirdBlockId());
             mtgBannerView.setAllowShowCloseBtn(isShowCloseButton());
             mtgBannerView.setRefreshTime(getRealInterval());
             mtgBannerView.setBannerAdListener(new BannerAdListener() {
