@@ -18,7 +18,7 @@ import mobi.oneway.export.AdListener.OWRewardedAdListener;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
-@IChannel(key = NAME, type = "Video")
+@IChannel(key = OnewayVideo.NAME, type = "Video")
 public class OnewayVideo extends BaseVideoPlatform {
 
     private static final String TAG = "ValretixAds_" + OnewayVideo.class.getSimpleName();

@@ -92,7 +92,6 @@ public class UniplayVideo extends BaseVideoPlatform {
                     // 视频播放完成，可发放奖励
                     LogUtil.i(TAG, "onVideoAdComplete");
                     isReward = true;
-                    reportEvent("07");
                 }
 
                 @Override
@@ -101,6 +100,7 @@ public class UniplayVideo extends BaseVideoPlatform {
                     if (isReward) {
                         reportEvent("08");
                     }
+                    reportEvent("07");
                     if (mVideoEventListener != null) {
                         mVideoEventListener.onVideoFinished(mOurBlockId, isReward);
                     }
