@@ -126,7 +126,11 @@ public class UniplayBanner extends BaseBannerPlatform {
                     @Override
                     public void onDetachFromWindow() {
                         LogUtil.i(TAG, "The banner ad view is detached from window: " + mBannerView);
-                        closeBannerAd();
+                        // Only a shown banner leaving the window is closed; the moves while
+                        // loading and showing detach it too.
+                        if (getStatus() == 13) {
+                            closeBannerAd();
+                        }
                     }
                 });
 
@@ -184,9 +188,8 @@ public class UniplayBanner extends BaseBannerPlatform {
                 } catch (Throwable e) {
 
                 }
-                ViewGroup.LayoutParams params = contains.getLayoutParams();
-                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
                 mAdContainer.setVisibility(View.VISIBLE);
                 contains.setVisibility(View.VISIBLE);
                 contains.removeAllViews();

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Uniplay ad SDK, which cannot be had here; see stubnet.AdNetwork for how the
+ * stand-ins serve an app (the SDK has no placement ids: each ad type is served per app id) and
+ * show placeholders.
+ */
+package com.uniplay.adsdk;
+
+import com.uniplay.adsdk.info.NativeAdInfo;
+
+public interface AdNativeListener {
+    void onAdRecieved(String id, NativeAdInfo info);
+
+    void onAdFailed(String reason);
+}
