@@ -48,14 +48,6 @@ public class VideoAdStrategy {
      * Loads an ad for our block; the listener hears of the load and, later, of the show.
      */
     public void init(Activity activity, final String blockId, ValretixVideoAd.AdListener listener) {
-        Slot old = mSlots.get(blockId);
-        if (old != null && old.loaded && old.platform.getStatusCode() == 2) {
-            LogUtil.d(TAG, "use the loaded " + old.block.getThirdPartyName() + " for " + blockId);
-            old.listener = listener;
-            old.activity = activity;
-            listener.onAdLoaded();
-            return;
-        }
         final Slot slot = new Slot();
         slot.listener = listener;
         slot.activity = activity;
