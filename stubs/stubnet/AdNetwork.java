@@ -122,6 +122,50 @@ public class AdNetwork {
     }
 
     /**
+     * Puts a splash placeholder in the container with a skip control that counts down the
+     * seconds; onEnd runs once, when skipped or at zero.
+     *
+     * @return what stops the countdown without ending the splash
+     */
+    public static Runnable showSplash(Context context, ViewGroup container, String word, int color,
+                                      View.OnClickListener onClick, int seconds, Runnable onEnd) {
+        FrameLayout ad = placeholder(context, word, color, onClick, null);
+        final TextView skip = new TextView(context);
+        skip.setTextColor(Color.WHITE);
+        skip.setBackgroundColor(Color.BLACK);
+        skip.setPadding(16, 8, 16, 8);
+        final boolean[] over = {false};
+        final Runnable end = () -> {
+            if (!over[0]) {
+                over[0] = true;
+                onEnd.run();
+            }
+        };
+        skip.setOnClickListener(v -> end.run());
+        ad.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        new Runnable() {
+            private int left = seconds;
+
+            @Override
+            public void run() {
+                if (over[0]) {
+                    return;
+                }
+                if (left == 0) {
+                    end.run();
+                    return;
+                }
+                skip.setText("skip " + left--);
+                postDelayed(this, 1000);
+            }
+        }.run();
+        return () -> over[0] = true;
+    }
+
+    /**
      * Shows a view full screen over the activity, as interstitial and video ads do.
      */
     public static Dialog showFullScreen(Activity activity, View content) {

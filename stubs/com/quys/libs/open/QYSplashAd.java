@@ -5,10 +5,7 @@
 package com.quys.libs.open;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import stubnet.AdNetwork;
 
@@ -18,44 +15,13 @@ import stubnet.AdNetwork;
  */
 public class QYSplashAd extends QYAd {
     private static final int SHOW_SECONDS = 5;
-    private final QYSplashListener mListener;
-    private boolean mOver;
 
     public QYSplashAd(Activity activity, ViewGroup container, String appId, String adsId, QYSplashListener listener) {
         super(appId, adsId);
-        mListener = listener;
         load(() -> {
-            FrameLayout ad = AdNetwork.placeholder(activity, "QYS splash ad", 0xFF880E4F, v -> listener.onAdClick(), null);
-            TextView skip = new TextView(activity);
-            skip.setTextColor(0xFFFFFFFF);
-            skip.setBackgroundColor(0xFF000000);
-            skip.setPadding(16, 8, 16, 8);
-            skip.setOnClickListener(v -> over());
-            ad.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            AdNetwork.showSplash(activity, container, "QYS splash ad", 0xFF880E4F, v -> listener.onAdClick(),
+                    SHOW_SECONDS, listener::onAdDismissed);
             listener.onAdReady();
-            tick(skip, SHOW_SECONDS);
         }, listener::onAdError);
-    }
-
-    private void tick(TextView skip, int secondsLeft) {
-        if (mOver) {
-            return;
-        }
-        if (secondsLeft == 0) {
-            over();
-            return;
-        }
-        skip.setText("skip " + secondsLeft);
-        AdNetwork.postDelayed(() -> tick(skip, secondsLeft - 1), 1000);
-    }
-
-    private void over() {
-        if (!mOver) {
-            mOver = true;
-            mListener.onAdDismissed();
-        }
     }
 }
