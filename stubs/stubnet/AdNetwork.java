@@ -166,6 +166,19 @@ public class AdNetwork {
     }
 
     /**
+     * Shows an interstitial placeholder full screen; its close control dismisses it, then runs
+     * onClose.
+     */
+    public static void showInterstitial(Activity activity, String word, int color, View.OnClickListener onClick,
+                                        Runnable onClose) {
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = showFullScreen(activity, placeholder(activity, word, color, onClick, v -> {
+            dialog[0].dismiss();
+            onClose.run();
+        }));
+    }
+
+    /**
      * Shows a view full screen over the activity, as interstitial and video ads do.
      */
     public static Dialog showFullScreen(Activity activity, View content) {

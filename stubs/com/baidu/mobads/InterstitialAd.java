@@ -5,7 +5,6 @@
 package com.baidu.mobads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 import stubnet.AdNetwork;
@@ -44,12 +43,7 @@ public class InterstitialAd {
             return;
         }
         mReady = false;
-        final Dialog[] dialog = new Dialog[1];
-        dialog[0] = AdNetwork.showFullScreen(activity, AdNetwork.placeholder(activity, "Baidu interstitial ad",
-                0xFFB71C1C, v -> mListener.onAdClick(this), v -> {
-                    dialog[0].dismiss();
-                    mListener.onAdDismissed();
-                }));
+        AdNetwork.showInterstitial(activity, "Baidu interstitial ad", 0xFFB71C1C, v -> mListener.onAdClick(this), mListener::onAdDismissed);
         AdNetwork.post(() -> mListener.onAdPresent());
     }
 }

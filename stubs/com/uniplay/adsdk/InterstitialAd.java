@@ -6,7 +6,6 @@
 package com.uniplay.adsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import stubnet.AdNetwork;
 
@@ -44,12 +43,7 @@ public class InterstitialAd {
             return;
         }
         mReady = false;
-        Dialog[] dialog = new Dialog[1];
-        dialog[0] = AdNetwork.showFullScreen(activity, AdNetwork.placeholder(activity, "Uniplay interstitial ad",
-                0xFF00838F, v -> mListener.onInterstitialAdClick(), v -> {
-                    dialog[0].dismiss();
-                    mListener.onInterstitialAdClose();
-                }));
+        AdNetwork.showInterstitial(activity, "Uniplay interstitial ad", 0xFF00838F, v -> mListener.onInterstitialAdClick(), mListener::onInterstitialAdClose);
         AdNetwork.post(mListener::onInterstitialAdShow);
     }
 }

@@ -5,7 +5,6 @@
 package com.mintegral.msdk.out;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 import com.mintegral.msdk.MIntegralSDK;
@@ -46,12 +45,7 @@ public class MTGInterstitialHandler {
             return;
         }
         mReady = false;
-        Dialog[] dialog = new Dialog[1];
-        dialog[0] = AdNetwork.showFullScreen((Activity) mContext, AdNetwork.placeholder(mContext,
-                "Mintegral interstitial ad", 0xFF827717, v -> mListener.onInterstitialAdClick(), v -> {
-                    dialog[0].dismiss();
-                    mListener.onInterstitialClosed();
-                }));
+        AdNetwork.showInterstitial((Activity) mContext, "Mintegral interstitial ad", 0xFF827717, v -> mListener.onInterstitialAdClick(), mListener::onInterstitialClosed);
         AdNetwork.post(() -> mListener.onInterstitialShowSuccess());
     }
 }

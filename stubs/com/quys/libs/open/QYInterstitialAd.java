@@ -5,7 +5,6 @@
 package com.quys.libs.open;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import stubnet.AdNetwork;
 
@@ -29,12 +28,7 @@ public class QYInterstitialAd extends QYAd {
             return;
         }
         loaded = false;
-        Dialog[] dialog = new Dialog[1];
-        dialog[0] = AdNetwork.showFullScreen(mActivity, AdNetwork.placeholder(mActivity, "QYS interstitial ad",
-                0xFF4A148C, v -> mListener.onAdClick(), v -> {
-                    dialog[0].dismiss();
-                    mListener.onAdClose();
-                }));
+        AdNetwork.showInterstitial(mActivity, "QYS interstitial ad", 0xFF4A148C, v -> mListener.onAdClick(), mListener::onAdClose);
         AdNetwork.post(mListener::onAdReady);
     }
 }

@@ -5,8 +5,6 @@
 package com.qq.e.ads.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 import com.qq.e.comm.util.AdError;
 
@@ -52,21 +50,10 @@ public class InterstitialAD {
             return;
         }
         mLoaded = false;
-        final Dialog[] dialog = new Dialog[1];
-        dialog[0] = AdNetwork.showFullScreen(activity, AdNetwork.placeholder(activity, "GDT interstitial ad",
-                0xFFC62828, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mListener.onADClicked();
-                        mListener.onADLeftApplication();
-                    }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog[0].dismiss();
-                        mListener.onADClosed();
-                    }
-                }));
+        AdNetwork.showInterstitial(activity, "GDT interstitial ad", 0xFFC62828, v -> {
+            mListener.onADClicked();
+            mListener.onADLeftApplication();
+        }, mListener::onADClosed);
         AdNetwork.post(new Runnable() {
             @Override
             public void run() {

@@ -5,8 +5,6 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
@@ -72,21 +70,10 @@ public class UnifiedInterstitialAD {
             return;
         }
         mLoaded = false;
-        final Dialog[] dialog = new Dialog[1];
-        dialog[0] = AdNetwork.showFullScreen(activity, AdNetwork.placeholder(activity, word, 0xFFC62828,
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mListener.onADClicked();
-                        mListener.onADLeftApplication();
-                    }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog[0].dismiss();
-                        mListener.onADClosed();
-                    }
-                }));
+        AdNetwork.showInterstitial(activity, word, 0xFFC62828, v -> {
+            mListener.onADClicked();
+            mListener.onADLeftApplication();
+        }, mListener::onADClosed);
         AdNetwork.post(new Runnable() {
             @Override
             public void run() {
