@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.text.Html;
 import android.view.ViewGroup;
@@ -282,6 +283,12 @@ public class AppLauncher {
     }
 
     private boolean tap(String word) {
+        if ("BACK".equals(word) && !stack.isEmpty()) {
+            System.out.println("[start] press back");
+            stack.peek().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            stack.peek().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return true;
+        }
         for (View root : windows()) {
             View view = find(root, word);
             if (view != null) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.m4399.single.basic.SdkRuntime;
+import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.basic.UserModel;
 import cn.m4399.single.basic.module.Helper;
 import cn.m4399.single.basic.module.Services;
@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return fragment;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return null;
@@ -87,12 +87,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return getApp().getServices();
     }
 
-    protected SdkRuntime getApp() {
-        return SdkRuntime.getInstance();
+    protected SdkCore getApp() {
+        return SdkCore.getInstance();
     }
 
     protected UserModel getUser() {
-        return getApp().getUser();
+        return getApp().currentUser();
     }
 
     @Override

@@ -19,8 +19,8 @@ import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.gift.CodeValidateDialog;
 import cn.m4399.single.initialize.SdkInitializer;
 import cn.m4399.single.support.ActivityUtils;
-import cn.m4399.single.support.Log2;
-import cn.m4399.single.support.ResUtils;
+import cn.m4399.single.support.Logger;
+import cn.m4399.single.support.Res;
 import cn.m4399.single.upgrade.UpgradeManager;
 import cn.m4399.single.upgrade.UpgradeResult;
 
@@ -62,7 +62,7 @@ public class Sdk {
       // back.
       if (sdkInstance().getSettings().manualUpgradeDisabled) {
         // 设置关闭了手动升级检查，直接返回不可用状态。
-        String msg = ResUtils.getString("m4399single_upd_check_error_manual__disabled");
+        String msg = Res.string("m4399single_upd_check_error_manual__disabled");
         progress.onFinished(199, msg, new UpgradeResult().setCode(199).setMessage(msg));
       } else {
         UpgradeManager.checkUpgrade(progress);
@@ -80,7 +80,7 @@ public class Sdk {
   private static boolean isSdkOnline() {
     boolean ret = sdkInstance().isOnline();
     if (!ret) {
-      Log2.error("SDK '" + SdkCore.sdkName + "' not online");
+      Logger.error("SDK '" + SdkCore.SDK_NAME + "' not online");
     }
     return ret;
   }
@@ -88,7 +88,7 @@ public class Sdk {
   private static boolean isActivityValid(Activity activity) {
     boolean valid = ActivityUtils.isValid(activity);
     if (!valid) {
-      Log2.error("Activity cannot be null or isFinishing");
+      Logger.error("Activity cannot be null or isFinishing");
     }
     return valid;
   }
@@ -100,7 +100,7 @@ public class Sdk {
   private static boolean checkNotNull(Object obj, String name) {
     boolean valid = (obj != null);
     if (!valid) {
-      Log2.error(name + " cannot be null");
+      Logger.error(name + " cannot be null");
     }
     return valid;
   }
@@ -108,7 +108,7 @@ public class Sdk {
   private static boolean checkNotEmpty(String str, String name) {
     boolean valid = !TextUtils.isEmpty(str);
     if (!valid) {
-      Log2.error(name + " cannot be empty");
+      Logger.error(name + " cannot be empty");
     }
     return valid;
   }

@@ -10,7 +10,7 @@ import cn.m4399.single.support.App.APP_STATE;
 import cn.m4399.single.support.Callback;
 import cn.m4399.single.support.Logger;
 import cn.m4399.single.support.network.HttpRequest;
-import cn.m4399.single.support.network.RawResponse;
+import cn.m4399.single.support.network.HttpResult;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -73,9 +73,9 @@ public class AppStateReporter {
                 .url("https://m.sdkapi.example/openapiv2/collect-single.html")
                 .param("action", action.name())
                 .param("device", SdkCore.getInstance().deviceInfo())
-                .execute(new Callback<RawResponse>() {
+                .execute(new Callback<HttpResult>() {
                     @Override
-                    public void onFinished(AlResult<RawResponse> result) {
+                    public void onFinished(AlResult<HttpResult> result) {
                         Logger.debug("Notify action: %s, %s", action.name(), appState.name());
                     }
                 });

@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the single SDK's servers, on the local stub server: the SDK's https://<host>/<path>
+ * requests arrive as /single/<host>/<path> (manifest meta-data m4399single_server_url).
+ * Init answers with the game's config and user from stubs/data/single.json (or the file that the
+ * system property stubserver.single names); state reports are kept in StubServer.REPORTS; the
+ * upgrade check compares the caller's version code with the data's; gift codes are checked against
+ * the data's list, each usable once.
+ */
+package stubserver;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+class SingleServer {
+    static final String SDK = "/single/m.sdkapi.example";
+    private static final Set<String> USED_GIFT_CODES = Collections.synchronizedSet(new HashSet<String>());
+
+    static void register() {
+        StubServer.route(SDK + "/openapiv2/init-single.html", (query, body) -> {
+            JSONObject data = single();
+            JSONObject game = data.optJSONObject(form(body).get("game_key"));
+            if (game == null) {
+                return "{\"code\":404,\"message\":\"unknown game_key\"}";
+            }
+            return game.put("code", 200).toString();
+        });
+        StubServer.route(SDK + "/openapiv2/collect-single.html", (query, body) -> {
+            StubServer.REPORTS.add("collect-single " + body);
+            System.out.println("[server] collect-single " + form(body).get("action"));
+            return "{\"code\":200}";
+        });
+        StubServer.route(SDK + "/notice.html", (query, body) ->
+                "<html><body><div class=\"section\">" + single().optString("notice") + "</div></body></html>");
+        StubServer.route(SDK + "/openapiv2/upgrade-single.html", (query, body) -> {
+            JSONObject upgrade = single().getJSONObject("upgrade");
+            int current = Integer.parseInt(query.getOrDefault("version_code", "0"));
+            if (current >= upgrade.getInt("version_code")) {
+                return "{\"code\":200,\"message\":\"已是最新版本\"}";
+            }
+            byte[] apk = apk(upgrade);
+            upgrade.put("url", "https://m.sdkapi.example/upgrade/game.apk").put("size", apk.length)
+                    .put("md5", md5(apk));
+            return new JSONObject().put("code", 200).put("message", "发现新版本").put("upgrade", upgrade).toString();
+        });
+        StubServer.route(SDK + "/upgrade/game.apk", (query, body) -> new String(apk(single().getJSONObject("upgrade")),
+                StandardCharsets.ISO_8859_1));
+        StubServer.route(SDK + "/openapiv2/gift-code.html", (query, body) -> {
+            String code = form(body).get("code");
+            String gift = single().getJSONObject("gift_codes").optString(code, null);
+            if (gift == null) {
+                return "{\"code\":404,\"message\":\"礼包码不存在\"}";
+            }
+            if (!USED_GIFT_CODES.add(code)) {
+                return "{\"code\":409,\"message\":\"礼包码已被使用\"}";
+            }
+            return new JSONObject().put("code", 200).put("message", "兑换成功：" + gift).toString();
+        });
+    }
+
+    static JSONObject single() throws Exception {
+        return StubServer.data(System.getProperty("stubserver.single", "single.json"));
+    }
+
+    static Map<String, String> form(String body) throws Exception {
+        return StubServer.query(body);
+    }
+
+    /** The stand-in package: its bytes name the version, so each version has its own checksum. */
+    private static byte[] apk(JSONObject upgrade) {
+        return ("stand-in package " + upgrade.optString("version")).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
