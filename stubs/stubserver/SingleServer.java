@@ -4,7 +4,8 @@
  * Init answers with the game's config and user from stubs/data/single.json (or the file that the
  * system property stubserver.single names); state reports are kept in StubServer.REPORTS; the
  * upgrade check compares the caller's version code with the data's; gift codes are checked against
- * the data's list, each usable once.
+ * the data's list, each usable once. Pay creates orders and answers their status, which is never
+ * paid: no prepaid card is issued here, so every card is refused, and other orders stay unpaid.
  */
 package stubserver;
 
@@ -19,9 +20,12 @@ import java.util.Set;
 
 class SingleServer {
     static final String SDK = "/single/m.sdkapi.example";
+    static final String PAY = "/single/pay.sdkapi.example";
+    private static final Map<String, Map<String, String>> ORDERS = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Set<String> USED_GIFT_CODES = Collections.synchronizedSet(new HashSet<String>());
 
     static void register() {
+        registerPay();
         StubServer.route(SDK + "/openapiv2/init-single.html", (query, body) -> {
             JSONObject data = single();
             JSONObject game = data.optJSONObject(form(body).get("game_key"));
@@ -60,6 +64,41 @@ class SingleServer {
                 return "{\"code\":409,\"message\":\"礼包码已被使用\"}";
             }
             return new JSONObject().put("code", 200).put("message", "兑换成功：" + gift).toString();
+        });
+    }
+
+    static void registerPay() {
+        StubServer.route(PAY + "/sdk_pay_create.php", (query, body) -> {
+            Map<String, String> form = form(body);
+            if (single().optJSONObject(form.get("game_key")) == null || Integer.parseInt(form.get("money")) <= 0) {
+                return "{\"code\":400,\"message\":\"订单参数有误\"}";
+            }
+            String id = "P" + System.nanoTime();
+            ORDERS.put(id, form);
+            JSONObject answer = new JSONObject().put("code", 200).put("order", id);
+            String channel = form.get("channel");
+            if ("alipay".equals(channel)) {
+                String params = "out_trade_no=\"" + id + "\"&total_fee=\"" + form.get("money") + "\"";
+                return answer.put("params", params).put("sign", md5(params.getBytes(StandardCharsets.UTF_8))).toString();
+            }
+            return answer.put("url", "wap".equals(channel)
+                    ? "https://pay.sdkapi.example/wap_pay.php?porder=" + id
+                    : "https://pay.sdkapi.example/sdk_pay_notify.php?ac=display&porder=" + id).toString();
+        });
+        StubServer.route(PAY + "/sdk_pay_notify.php", (query, body) -> {
+            Map<String, String> order = ORDERS.get(query.get("porder"));
+            if (order == null) {
+                return "{\"code\":404,\"message\":\"订单不存在\"}";
+            }
+            String message = "card".equals(order.get("channel")) ? "充值卡序列号或密码不正确" : "订单未支付";
+            return new JSONObject().put("code", 200).put("status", 3).put("message", message).toString();
+        });
+        StubServer.route(PAY + "/wap_pay.php", (query, body) -> "<html><body><p>网页支付（订单 " + query.get("porder")
+                + "）</p><a href=\"https://pay.sdkapi.example/pay_info_display.php?porder=" + query.get("porder")
+                + "\">取消支付</a></body></html>");
+        StubServer.route(PAY + "/sdk_pay_stats.php", (query, body) -> {
+            StubServer.REPORTS.add("pay-stats " + body);
+            return "{\"code\":200}";
         });
     }
 

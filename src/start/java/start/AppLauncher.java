@@ -5,7 +5,8 @@
  * stubserver.valretix for the stand-in server's aggregator data), answers permission requests as a user tapping Allow,
  * lets the main looper run so that timed steps happen, follows each activity the app starts,
  * prints each screen that shows and saves a PNG of it under target/screens, and taps the views
- * whose text is given on the command line, in order.
+ * whose text is given on the command line, in order ("hint:text" types text into the field with
+ * that hint; BACK presses the back key); it prints each toast.
  */
 package start;
 
@@ -23,8 +24,11 @@ import android.view.View;
 import android.text.Html;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -60,6 +64,7 @@ public class AppLauncher {
     private static final int MAX_STEPS = 1200;
     private static final int QUIET_STEPS = 100;
 
+    private int toasts;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Object answeredRequest;
     private String lastScreen = "";
@@ -213,10 +218,20 @@ public class AppLauncher {
         return roots;
     }
 
+    /** The window on top, which takes the taps: a showing dialog covers the activity. */
+    private List<View> top() {
+        List<View> windows = windows();
+        return windows.subList(windows.size() - 1, windows.size());
+    }
+
     /** Prints the screen and saves its picture when what shows has changed. */
     private boolean showScreen() throws Exception {
         if (stack.isEmpty()) {
             return false;
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] t=" + now + "ms " + ShadowToast.getTextOfLatestToast());
         }
         List<String> texts = new ArrayList<>();
         for (View root : windows()) {
@@ -283,25 +298,62 @@ public class AppLauncher {
     }
 
     private boolean tap(String word) {
+        int colon = word.indexOf(':');
+        if (colon > 0) {
+            for (View root : top()) {
+                EditText field = findField(root, word.substring(0, colon));
+                if (field != null) {
+                    System.out.println("[start] type \"" + word.substring(colon + 1) + "\" into \"" + word.substring(0, colon) + "\"");
+                    field.setText(word.substring(colon + 1));
+                    return true;
+                }
+            }
+        }
         if ("BACK".equals(word) && !stack.isEmpty()) {
             System.out.println("[start] press back");
             stack.peek().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             stack.peek().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         }
-        for (View root : windows()) {
+        for (View root : top()) {
             View view = find(root, word);
             if (view != null) {
                 System.out.println("[start] tap \"" + word + "\"");
                 // a tap lands on the innermost clickable view under the finger
                 while (!view.isClickable() && view.getParent() instanceof View) {
+                    if (view.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                        return true;
+                    }
                     view = (View) view.getParent();
+                }
+                if (!view.isEnabled()) {
+                    System.out.println("[start] \"" + word + "\" is disabled");
+                    return true;
                 }
                 view.performClick();
                 return true;
             }
         }
         return false;
+    }
+
+    /** The shown text field whose hint is the given text. */
+    private static EditText findField(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findField(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String word) {

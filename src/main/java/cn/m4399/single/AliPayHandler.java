@@ -5,19 +5,19 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
-import cn.m4399.single.recharge.RechargeChannel;
+import cn.m4399.single.recharge.OrderPayer;
 import cn.m4399.single.recharge.order.OrderModel;
 import cn.m4399.single.support.AlResult;
 import cn.m4399.single.support.JsonChecker;
 import cn.m4399.single.support.Logger;
-import cn.m4399.single.support.ResUtil;
-import cn.m4399.single.support.ResultCallback;
+import cn.m4399.single.support.Callback;
+import cn.m4399.single.support.Res;
 
 import com.alipay.sdk.app.PayTask;
 
 import org.json.JSONObject;
 
-public class AliPayHandler extends RechargeChannel {
+public class AliPayHandler extends OrderPayer {
 
   private AlResult<Void> parseResult(String result) {
     String[] resultParams =  result.split(";");
@@ -31,22 +31,22 @@ public class AliPayHandler extends RechargeChannel {
     AlResult<Void> parsed;
     switch (status) {
       case 9000:
-        parsed = new AlResult<>(0, true, ResUtil.string("m4399single_pay_ret_success"));
+        parsed = new AlResult<>(0, true, Res.string("m4399single_pay_ret_success"));
         break;
       case 6001:
-        parsed = new AlResult<>(2, false, ResUtil.string("m4399single_pay_ret_user_cancelled"));
+        parsed = new AlResult<>(2, false, Res.string("m4399single_pay_ret_user_cancelled"));
         break;
       case 6002:
-        parsed = new AlResult<>(3, false, ResUtil.string("m4399single_support_network_abnormal"));
+        parsed = new AlResult<>(3, false, Res.string("m4399single_support_network_abnormal"));
         break;
       case 4000:
-        parsed = new AlResult<>(3, false, ResUtil.string("m4399single_pay_ret_system_abnormal"));
+        parsed = new AlResult<>(3, false, Res.string("m4399single_pay_ret_system_abnormal"));
         break;
       case 4001:
-        parsed = new AlResult<>(3, false, ResUtil.string("m4399single_pay_ret_error_data"));
+        parsed = new AlResult<>(3, false, Res.string("m4399single_pay_ret_error_data"));
         break;
       default:
-        parsed = new AlResult<>(1, true, ResUtil.string("m4399single_pay_ret_inquiring_result"));
+        parsed = new AlResult<>(1, true, Res.string("m4399single_pay_ret_inquiring_result"));
     }
     return parsed;
   }
@@ -57,13 +57,13 @@ public class AliPayHandler extends RechargeChannel {
   }
 
   @Override
-  protected void doRecharge(final FragmentActivity activity, final OrderModel order, final JSONObject json, final ResultCallback<OrderModel> callback) {
+  protected void doRecharge(final FragmentActivity activity, final OrderModel order, final JSONObject json, final Callback<OrderModel> callback) {
     final Handler handler = new Handler(new Handler.Callback() {
       @Override
       public boolean handleMessage(@NonNull Message msg) {
         if (msg.what == 1) {
           AlResult result = parseResult((String) msg.obj);
-          callback.onResult(new AlResult<>(result,
+          callback.onFinished(new AlResult<>(result,
               order.withStatus(result.getCode()).withDesc(
                   result.getMessage())));
         }

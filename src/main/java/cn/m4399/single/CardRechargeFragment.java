@@ -11,15 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.m4399.single.recharge.PayFragment;
-import cn.m4399.single.support.ResUtils;
+import cn.m4399.single.support.Res;
 
 public class CardRechargeFragment extends PayFragment {
 
   @Override
   protected int getLayoutId() {
     return order.origin.supportExcess() ?
-        ResUtils.getLayoutId("m4399single_pay_fragment_card_se")
-        : ResUtils.getLayoutId("m4399single_pay_fragment_card_nse");
+        Res.layout("m4399single_pay_fragment_card_se")
+        : Res.layout("m4399single_pay_fragment_card_nse");
   }
 
   @Override
@@ -31,7 +31,7 @@ public class CardRechargeFragment extends PayFragment {
     setupMoneyGrid();
 
     final EditText textView =
-        (EditText) findView(ResUtils.getId("m4399single_pay_edt_card_cipher"));
+        (EditText) findView(Res.id("m4399single_pay_edt_card_cipher"));
     textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -46,11 +46,11 @@ public class CardRechargeFragment extends PayFragment {
 
   @Override
   protected void pay() {
-    TextView serial = (TextView) findView(ResUtils.getId("m4399single_pay_edt_card_serial"));
+    TextView serial = (TextView) findView(Res.id("m4399single_pay_edt_card_serial"));
     // The raw CharSequence of each field is stored under "kastr" and "kapwd" before super.pay
     // runs.
     order.extra("kastr", serial.getText());
-    TextView cipher = (TextView) findView(ResUtils.getId("m4399single_pay_edt_card_cipher"));
+    TextView cipher = (TextView) findView(Res.id("m4399single_pay_edt_card_cipher"));
     order.extra("kapwd", cipher.getText());
 
     super.pay();

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
-import cn.m4399.single.basic.SdkContext;
-import cn.m4399.single.support.ResUtils;
+import cn.m4399.single.basic.SdkCore;
+import cn.m4399.single.support.Res;
 
 /**
  * Builds the system notification shown after a payment.
@@ -22,9 +22,9 @@ class PayNotification {
     private static int notificationCount;
 
     private String buildTicker(boolean succeed) {
-        String gameName = SdkContext.getInstance().getGameConfig().gameName();
-        return ResUtils.format(succeed ? ResUtils.string("m4399single_pay_ntf_ticker_text_success")
-                : ResUtils.string("m4399single_pay_ntf_ticker_text_failed"), new Object[]{gameName});
+        String gameName = SdkCore.getInstance().getGameConfig().gameName();
+        return Res.format(succeed ? Res.string("m4399single_pay_ntf_ticker_text_success")
+                : Res.string("m4399single_pay_ntf_ticker_text_failed"), new Object[]{gameName});
     }
 
     Notification buildNotification(Context context, PayResult result) {
@@ -37,7 +37,7 @@ class PayNotification {
         boolean succeed = (result.code == 0);
         return new NotificationCompat.Builder(context)
                 .setTicker(buildTicker(succeed))
-                .setSmallIcon(ResUtils.drawable("m4399single_pay_small_ftnn_logo"))
+                .setSmallIcon(Res.drawable("m4399single_pay_small_ftnn_logo"))
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), getAppIcon(context)))
                 .setContentTitle(buildContentTitle(succeed))
                 .setContentText(buildContentText(result.goodsName, succeed))
@@ -62,15 +62,15 @@ class PayNotification {
     }
 
     private String buildContentTitle(boolean succeed) {
-        return ResUtils.format(succeed ? ResUtils.string("m4399single_pay_ntf_content_title_success")
-                : ResUtils.string("m4399single_pay_ntf_content_title_failed"), new Object[0]);
+        return Res.format(succeed ? Res.string("m4399single_pay_ntf_content_title_success")
+                : Res.string("m4399single_pay_ntf_content_title_failed"), new Object[0]);
     }
 
     private String buildContentText(String content, boolean succeed) {
         // Each "+" in the goods name is replaced by a localized joining word, e.g. "A+B" reads "A
         // and B" in English.
-        content = content.replace("+", ResUtils.text("m4399single_pay_ntf_content_and"));
-        return ResUtils.format(succeed ? ResUtils.string("m4399single_pay_ntf_content_success_text")
-                : ResUtils.string("m4399single_pay_ntf_content_failed_text"), new Object[]{content});
+        content = content.replace("+", Res.text("m4399single_pay_ntf_content_and"));
+        return Res.format(succeed ? Res.string("m4399single_pay_ntf_content_success_text")
+                : Res.string("m4399single_pay_ntf_content_failed_text"), new Object[]{content});
     }
 }

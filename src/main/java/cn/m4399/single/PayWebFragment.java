@@ -10,41 +10,41 @@ import android.webkit.WebView;
 import cn.m4399.single.component.dialog.AbsDialog;
 import cn.m4399.single.component.dialog.ConfirmDialog;
 import cn.m4399.single.support.AlResult;
-import cn.m4399.single.support.ResUtil;
-import cn.m4399.single.support.ResultCallback;
+import cn.m4399.single.support.Callback;
+import cn.m4399.single.support.Res;
 import cn.m4399.single.support.webview.UrlInterceptor;
 
 public class PayWebFragment extends HtmlFragment {
-  ResultCallback<String> callback;
+  Callback<String> callback;
 
   @Override
   protected void initViews() {
-    container.findViewById(ResUtil.id("m4399single_id_navigation_bar")).setVisibility(View.GONE);
+    container.findViewById(Res.id("m4399single_id_navigation_bar")).setVisibility(View.GONE);
     super.initViews();
   }
 
   @Override
   protected void onClose() {
     new ConfirmDialog(getActivity(), new AbsDialog.Builder()
-        .title(ResUtil.string("m4399single_pay_title_alert_web_pay"))
+        .title(Res.string("m4399single_pay_title_alert_web_pay"))
         .cancelable(false)
-        .negative(ResUtil.string("m4399single_pay_action_cancel_web_pay"),
+        .negative(Res.string("m4399single_pay_action_cancel_web_pay"),
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 PayWebFragment.super.onClose();
-                callback.onResult(new AlResult<String>(2, false,
-                    ResUtil.string("m4399single_pay_ret_leave_wap")));
+                callback.onFinished(new AlResult<String>(2, false,
+                    Res.string("m4399single_pay_ret_leave_wap")));
               }
-            }).positive(ResUtil.string("m4399single_pay_action_continue_web_pay"),
+            }).positive(Res.string("m4399single_pay_action_continue_web_pay"),
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
             }),
-        ResUtil.string("m4399single_pay_message_alert_web_pay")).show();
+        Res.string("m4399single_pay_message_alert_web_pay")).show();
   }
 
   @Override
@@ -54,7 +54,7 @@ public class PayWebFragment extends HtmlFragment {
       public void onIntercept(WebView view, String data) {
         dispatchResult(new AlResult<String>(
             3, false,
-            ResUtil.string("m4399single_pay_ret_failed_web_pay"), data));
+            Res.string("m4399single_pay_ret_failed_web_pay"), data));
       }
 
       @NonNull
@@ -79,13 +79,13 @@ public class PayWebFragment extends HtmlFragment {
     setCancelable(false);
   }
 
-  public void setCallback(ResultCallback<String> callback) {
+  public void setCallback(Callback<String> callback) {
     this.callback = callback;
   }
 
   private void dispatchResult(AlResult<String> result) {
     if (callback != null) {
-      callback.onResult(result);
+      callback.onFinished(result);
       callback = null;
     }
     dismiss();

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -108,6 +109,10 @@ public class SdkCore {
 
     public Channel channel(String id) {
         return channels.get(id);
+    }
+
+    public Collection<Channel> channels() {
+        return channels.values();
     }
 
     public Activity getTopActivity() {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
+import cn.m4399.single.BaseDialogFragment;
 import cn.m4399.single.support.Res;
 
 /**
@@ -34,6 +35,15 @@ public class HostActivity extends FragmentActivity {
                     getIntent().getBundleExtra(KEY_ARGS));
             switchFragment(fragment, false);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(Res.id("m4399single_component_fl_container"));
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && fragment instanceof BaseDialogFragment) {
+            ((BaseDialogFragment) fragment).onBackKey();
+        }
+        super.onBackPressed();
     }
 
     /**

@@ -48,7 +48,7 @@ public abstract class OrderPayer {
     }
 
     protected final SdkConfig getSdkConfig() {
-        return getSdk().getConfig();
+        return getSdk().getSettings();
     }
 
     protected final SdkCore getSdk() {
@@ -187,7 +187,7 @@ public abstract class OrderPayer {
                 RechargeNotifier.INSTANCE.notifyResult(true, order.desc);
                 RechargeNotifier.INSTANCE.notifyFinished(true, order);
 
-                host.showFragment(fragment, false);
+                host.switchFragment(fragment, false);
                 break;
             }
             case 2: {
@@ -196,7 +196,7 @@ public abstract class OrderPayer {
                 break;
             }
             case 1: {
-                host.showFragment(fragment, false);
+                host.switchFragment(fragment, false);
                 break;
             }
         }

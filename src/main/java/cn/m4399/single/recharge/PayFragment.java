@@ -98,7 +98,7 @@ public abstract class PayFragment extends BaseFragment {
         setOnClick(Res.id("m4399single_id_tv_help_entry"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setupNavBar(new HelpFragment(), true);
+                switchFragment(new HelpFragment(), true);
             }
         });
     }
@@ -231,7 +231,7 @@ public abstract class PayFragment extends BaseFragment {
                     newOrder.withStatus(result.getCode()).withDesc(result.getMessage());
                     if (result.isSuccess()) {
                         // Go to result fragment of success
-                        setupNavBar(PayRouter.INSTANCE.fragmentOf(newOrder), false);
+                        switchFragment(PayRouter.INSTANCE.fragmentOf(newOrder), false);
                     } else {
                         if (result.getCode() == 2) {
                             close();
@@ -241,7 +241,7 @@ public abstract class PayFragment extends BaseFragment {
                                 Toasts.show(result.getMessage());
                             } else {
                                 // Go to result fragment of failure
-                                setupNavBar(PayRouter.INSTANCE.fragmentOf(newOrder), false);
+                                switchFragment(PayRouter.INSTANCE.fragmentOf(newOrder), false);
                             }
                         }
                     }
