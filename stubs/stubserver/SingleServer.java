@@ -1,11 +1,16 @@
 /*
  * Stand-in for the single SDK's servers, on the local stub server: the SDK's https://<host>/<path>
  * requests arrive as /single/<host>/<path> (manifest meta-data m4399single_server_url).
- * Init answers with the game's config and user from stubs/data/single.json (or the file that the
- * system property stubserver.single names); state reports are kept in StubServer.REPORTS; the
+ * Init answers with the game's config from stubs/data/single.json (or the file that the system
+ * property stubserver.single names) and the user that stubserver.single.user names (guest, not
+ * verified, or adult, verified); state reports are kept in StubServer.REPORTS; the
  * upgrade check compares the caller's version code with the data's; gift codes are checked against
  * the data's list, each usable once. Pay creates orders and answers their status, which is never
  * paid: no prepaid card is issued here, so every card is refused, and other orders stay unpaid.
+ * Anti-addiction works its heartbeat reply out from the request and the data's "anti" rules: a user
+ * who is not verified as an adult has a daily allowance of play, counted from the durations that
+ * the heartbeats report; an unverified user is asked for real-name verification, and past the
+ * allowance the reply counts down to offline. Real-name verification never verifies.
  */
 package stubserver;
 
@@ -26,13 +31,15 @@ class SingleServer {
 
     static void register() {
         registerPay();
+        registerAnti();
         StubServer.route(SDK + "/openapiv2/init-single.html", (query, body) -> {
             JSONObject data = single();
             JSONObject game = data.optJSONObject(form(body).get("game_key"));
             if (game == null) {
                 return "{\"code\":404,\"message\":\"unknown game_key\"}";
             }
-            return game.put("code", 200).toString();
+            String user = System.getProperty("stubserver.single.user", "guest");
+            return game.put("code", 200).put("user", data.getJSONObject("users").getJSONObject(user)).toString();
         });
         StubServer.route(SDK + "/openapiv2/collect-single.html", (query, body) -> {
             StubServer.REPORTS.add("collect-single " + body);
@@ -99,6 +106,47 @@ class SingleServer {
         StubServer.route(PAY + "/sdk_pay_stats.php", (query, body) -> {
             StubServer.REPORTS.add("pay-stats " + body);
             return "{\"code\":200}";
+        });
+    }
+
+    /** Seconds played per uid: the sum over each session token of its last reported duration. */
+    private static final Map<String, Map<String, Integer>> PLAYED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static void registerAnti() {
+        StubServer.route("/single/apps.example/online/heartbeat", (query, body) -> {
+            Map<String, String> form = form(body);
+            StubServer.REPORTS.add("heartbeat " + body);
+            JSONObject anti = single().getJSONObject("anti");
+            String token = form.getOrDefault("token", "");
+            if (token.isEmpty()) {
+                token = "T" + System.nanoTime();
+            }
+            Map<String, Integer> sessions = PLAYED.computeIfAbsent(form.get("uid"), k -> new java.util.concurrent.ConcurrentHashMap<>());
+            sessions.merge(token, Integer.parseInt(form.getOrDefault("duration", "0")), Math::max);
+            int played = sessions.values().stream().mapToInt(Integer::intValue).sum();
+            JSONObject reply = new JSONObject().put("interval", anti.getInt("interval")).put("token", token)
+                    .put("pop_config", new org.json.JSONArray());
+            String adult = form.get("is_adult");
+            int allowed = anti.getJSONObject("allowed_seconds").optInt(adult, -1);
+            if (allowed >= 0 && played >= allowed) {
+                return reply.put("code", 202).put("time_remaining", 65)
+                        .put("countdown", anti.getJSONArray("countdown")).put("offline", anti.getJSONObject("offline")).toString();
+            }
+            if ("3".equals(adult)) {
+                reply.getJSONArray("pop_config").put(anti.getJSONObject("realname"));
+                return reply.put("code", 201).toString();
+            }
+            return reply.put("code", 100).toString();
+        });
+        StubServer.route("/single/m.api.example/openapiv2/label-index.html", (query, body) ->
+                new JSONObject(single().getJSONObject("anti").getJSONObject("under_age").toString()).put("code", 200).toString());
+        StubServer.route("/single/m.api.example/openapiv2/realname-verify.html", (query, body) -> {
+            Map<String, String> form = form(body);
+            String id = form.getOrDefault("idcard", "");
+            if (form.getOrDefault("name", "").isEmpty() || !id.matches("\\d{17}[0-9Xx]")) {
+                return "{\"code\":400,\"message\":\"姓名或身份证号格式不正确\"}";
+            }
+            return "{\"code\":403,\"message\":\"实名认证未通过：姓名与身份证号不一致\"}";
         });
     }
 

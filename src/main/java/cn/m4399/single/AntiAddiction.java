@@ -3,7 +3,7 @@ package cn.m4399.single;
 import cn.m4399.single.anti.handler.ChainedHandler;
 import cn.m4399.single.anti.handler.CountDownPopupHandler;
 import cn.m4399.single.anti.handler.PopupHandler;
-import cn.m4399.single.basic.SdkContext;
+import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.component.Popup;
 import cn.m4399.single.component.dialog.AbsDialog;
 import cn.m4399.single.support.AlResult;
@@ -32,7 +32,7 @@ public class AntiAddiction {
     private Map<String, Object> dialogs;
     private AntiHandler antiHandler;
     private boolean forceBlocked;
-    private long interval;
+    private long interval = 60;  // seconds, until a heartbeat gives one
     /**
      * Volatile because the scheduler thread reads it while setPaused is called from other threads.
      */
@@ -47,16 +47,16 @@ public class AntiAddiction {
     }
 
     private void requestCheck() {
-        buildHeartbeatRequest(elapsedTime, sessionToken).enqueue(new Callback<Heartbeat>() {
+        buildHeartbeatRequest(elapsedTime, sessionToken).execute(new Callback<Heartbeat>() {
             @Override
-            public void onResult(AlResult<Heartbeat> result) {
+            public void onFinished(AlResult<Heartbeat> result) {
                 handleResult(result);
             }
         });
     }
 
     private void syncDirtyTime() {
-        final String uid = SdkContext.getInstance().getUser().uid;
+        final String uid = SdkCore.getInstance().currentUser().uid;
         final int dirtyTime = PlayTimeStore.get(uid);
         Logger.debug("anti addiction dirtyTime is %s", dirtyTime);
 
@@ -65,10 +65,10 @@ public class AntiAddiction {
         if (dirtyTime < 1) {
             return;
         }
-        buildHeartbeatRequest(dirtyTime, "").enqueue(new Callback<Heartbeat>() {
+        buildHeartbeatRequest(dirtyTime, "").execute(new Callback<Heartbeat>() {
             @Override
-            public void onResult(AlResult<Heartbeat> result) {
-                PlayTimeStore.set(SdkContext.getInstance().getUser().uid, 0);
+            public void onFinished(AlResult<Heartbeat> result) {
+                PlayTimeStore.set(SdkCore.getInstance().currentUser().uid, 0);
             }
         });
     }
@@ -100,9 +100,9 @@ public class AntiAddiction {
         dialogs = new HashMap<String, Object>();
         Logger.info("anti addiction is start");
 
-        buildHeartbeatRequest(elapsedTime, sessionToken).enqueue(new Callback<Heartbeat>() {
+        buildHeartbeatRequest(elapsedTime, sessionToken).execute(new Callback<Heartbeat>() {
             @Override
-            public void onResult(AlResult<Heartbeat> result) {
+            public void onFinished(AlResult<Heartbeat> result) {
                 AntiAddiction.this.handleResult(result);
                 syncDirtyTime();
 
@@ -119,7 +119,7 @@ public class AntiAddiction {
         public void run() {
             if (App.getState() == App.APP_STATE.ACTIVE && !paused) {
                 elapsedTime += 5;
-                PlayTimeStore.add(SdkContext.getInstance().getUser().uid, 5);
+                PlayTimeStore.add(SdkCore.getInstance().currentUser().uid, 5);
                 // request a check each time the elapsed time crosses an interval boundary
                 if (elapsedTime % interval < 5) {
                     Logger.debug("anti addiction mTimeLast is %s,mInterval is %s", elapsedTime, interval);
@@ -153,7 +153,7 @@ public class AntiAddiction {
         final Heartbeat HC = result.getData();
 
         // Interval and token are taken from every successful reply, whatever its code.
-        interval = HC.getInterval();
+        interval = HC.getInterval() > 0 ? HC.getInterval() : interval;
         sessionToken = HC.getToken();
 
         // Once forceBlocked is set, only codes 100 and 203 are handled.
@@ -193,7 +193,7 @@ public class AntiAddiction {
 
         // Every handled reply clears the stored unreported time, since the heartbeat carried it; a
         // failed request leaves it kept.
-        PlayTimeStore.set(SdkContext.getInstance().getUser().uid, 0);
+        PlayTimeStore.set(SdkCore.getInstance().currentUser().uid, 0);
     }
 
     public Map<String, Object> getDialogs() {
@@ -201,10 +201,10 @@ public class AntiAddiction {
     }
 
     private HttpRequest buildHeartbeatRequest(int duration, String token) {
-        SdkContext sdk = SdkContext.getInstance();
+        SdkCore sdk = SdkCore.getInstance();
         String gameId = sdk.getGameConfig().gameKey();
-        String uid = sdk.getUser().uid;
-        int adultState = mapIdCardState(sdk.getUser().idCardState);
+        String uid = sdk.currentUser().uid;
+        int adultState = mapIdCardState(sdk.currentUser().idCardState);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("ptid", "2");

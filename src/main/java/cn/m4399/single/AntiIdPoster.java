@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import cn.m4399.single.anti.handler.ButtonInfo;
-import cn.m4399.single.basic.SdkContext;
+import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.component.dialog.AbsDialog;
 import cn.m4399.single.component.dialog.AlignTextDialog;
 import cn.m4399.single.support.AlResult;
 import cn.m4399.single.support.Callback;
-import cn.m4399.single.support.ResUtils;
-import cn.m4399.single.support.ToastUtil;
+import cn.m4399.single.support.Res;
+import cn.m4399.single.support.Toasts;
 import cn.m4399.single.support.network.HttpRequest;
 import cn.m4399.single.support.network.JsonModel;
 
@@ -41,7 +41,7 @@ public class AntiIdPoster {
     public static void verifyRealName(final Dialog dialog, String name, String id) {
         createAuthApi().submit(name, id, new Callback<RealNameAuth.AuthResult>() {
             @Override
-            public void onResult(AlResult<RealNameAuth.AuthResult> result) {
+            public void onFinished(AlResult<RealNameAuth.AuthResult> result) {
                 // On a network error the dialog stays open so the user can resubmit without
                 // retyping.
                 if(!result.isNetworkError()) dialog.dismiss();
@@ -53,7 +53,7 @@ public class AntiIdPoster {
         // Skips the prompt when it was already shown or showAnim is false; the callback then gets
         // success with code -1, so verification proceeds directly.
         if (!(shouldShowPrompt() && showAnim)) {
-            callback.onResult(new AlResult<Void>(-1, true, "confirmed"));
+            callback.onFinished(new AlResult<Void>(-1, true, "confirmed"));
             return;
         }
 
@@ -61,7 +61,7 @@ public class AntiIdPoster {
         // verification does not start.
         fetchPromptInfo(new Callback<PromptInfo>() {
             @Override
-            public void onResult(AlResult<PromptInfo> result) {
+            public void onFinished(AlResult<PromptInfo> result) {
                 if (result.isSuccess()) {
                     PromptInfo info = result.getData();
                     // An empty or missing under_age_tip means no dialog; verification continues
@@ -69,21 +69,21 @@ public class AntiIdPoster {
                     if (info.hasUnderageTip()) {
                         showUnderageDialog(info);
                     } else {
-                        callback.onResult(AlResult.OK);
+                        callback.onFinished(AlResult.OK);
                     }
                 } else {
-                    ToastUtil.show(result.getMessage());
+                    Toasts.show(result.getMessage());
                 }
             }
 
             private void showUnderageDialog(final PromptInfo info) {
-                Activity activity = SdkContext.getInstance().getActivity();
-                AbsDialog dialog = new AlignTextDialog(activity, new AbsDialog.Options()
-                        .layout(ResUtils.layout("m4399single_anti_underage_dialog"))
+                Activity activity = SdkCore.getInstance().getTopActivity();
+                AbsDialog dialog = new AlignTextDialog(activity, new AbsDialog.Builder()
+                        .layout(Res.layout("m4399single_anti_underage_dialog"))
                         .positive(info.confirmButton.text, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.onResult(new AlResult<Void>(which, true, "confirmed"));
+                                callback.onFinished(new AlResult<Void>(which, true, "confirmed"));
                             }
                         })
                         .negative(info.cancelButton.text, new DialogInterface.OnClickListener() {
@@ -91,7 +91,7 @@ public class AntiIdPoster {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 // Cancel reports failure, so onSubmit does not call verify.
-                                callback.onResult(new AlResult<Void>(which, false, "cancelled"));
+                                callback.onFinished(new AlResult<Void>(which, false, "cancelled"));
                             }
                         })
                 ) {
@@ -99,15 +99,15 @@ public class AntiIdPoster {
                     protected void initView() {
                         // The last two arguments of alignText differ per view (6, 16 for the
                         // title, 3, 14 for the tip).
-                        alignText(ResUtils.id("m4399single_anti_under_atv_detail"), info.title,
-                                ResUtils.color("m4399single_color_txt_primary"), 6, 16);
-                        alignText(ResUtils.id("m4399single_anti_under_atv_content"), info.tip,
-                                ResUtils.color("m4399single_color_txt_secondary"), 3, 14);
+                        setAlignText(Res.id("m4399single_anti_under_atv_detail"), info.title,
+                                Res.colorRes("m4399single_color_txt_primary"), 6, 16);
+                        setAlignText(Res.id("m4399single_anti_under_atv_content"), info.tip,
+                                Res.colorRes("m4399single_color_txt_secondary"), 3, 14);
 
-                        this.findViewById(ResUtils.id("m4399single_id_tv_positive"))
-                                .setBackgroundResource(ResUtils.drawable("m4399single_ripple_dialog_left_btn"));
-                        this.findViewById(ResUtils.id("m4399single_id_tv_negative"))
-                                .setBackgroundResource(ResUtils.drawable("m4399single_ripple_dialog_right_btn"));
+                        this.findViewById(Res.id("m4399single_id_tv_positive"))
+                                .setBackgroundResource(Res.drawable("m4399single_ripple_dialog_left_btn"));
+                        this.findViewById(Res.id("m4399single_id_tv_negative"))
+                                .setBackgroundResource(Res.drawable("m4399single_ripple_dialog_right_btn"));
                     }
                 };
                 dialog.show();
@@ -131,7 +131,7 @@ public class AntiIdPoster {
                 boolean showPrompt = action == 1;
                 checkPrompt(showPrompt, new Callback<Void>() {
                     @Override
-                    public void onResult(AlResult<Void> result) {
+                    public void onFinished(AlResult<Void> result) {
                         if (result.isSuccess()) {
                             RealNameAuth.verify(name, id, callback);
                         }
@@ -151,8 +151,8 @@ public class AntiIdPoster {
 
     private static void fetchPromptInfo(Callback<PromptInfo> callback) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("device", SdkContext.getInstance().getDevice());
-        params.put("state", SdkContext.getInstance().getUser().state);
+        params.put("device", SdkCore.getInstance().deviceInfo());
+        params.put("state", SdkCore.getInstance().currentUser().state);
         params.put("sdk_type", "single");
         params.put("key", "sdk_smrz_window_ok");
 
@@ -160,7 +160,7 @@ public class AntiIdPoster {
                 .url("https://m.api.example/openapiv2/label-index.html")
                 .query(params)
                 .parseAs(PromptInfo.class)
-                .enqueue(callback);
+                .execute(callback);
     }
 
     /**

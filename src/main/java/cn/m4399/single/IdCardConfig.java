@@ -2,11 +2,11 @@ package cn.m4399.single;
 
 import android.support.annotation.Nullable;
 
-import cn.m4399.single.support.network.JsonParsable;
+import cn.m4399.single.support.network.JsonModel;
 
 import org.json.JSONObject;
 
-public class IdCardConfig implements JsonParsable {
+public class IdCardConfig implements JsonModel {
   /**
    * 标题
    */

@@ -22,8 +22,8 @@ import cn.m4399.single.component.dialog.AbsDialog;
 import cn.m4399.single.component.dialog.AlignTextDialog;
 import cn.m4399.single.component.widget.ConstraintEditText;
 import cn.m4399.single.support.ClipboardUtil;
-import cn.m4399.single.support.ResUtil;
-import cn.m4399.single.support.ToastUtil;
+import cn.m4399.single.support.Res;
+import cn.m4399.single.support.Toasts;
 
 class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
     View.OnTouchListener {
@@ -36,52 +36,52 @@ class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
   private TextView tipView;
 
   IdentityInputDialog(Activity context, AbsDialog.Builder builder, IdCardConfig cfg) {
-    super(context, builder.contentLayout(ResUtil.layout("m4399single_identity_input_id_card_dialog")));
+    super(context, builder.contentLayout(Res.layout("m4399single_identity_input_id_card_dialog")));
 
     activity = context;
     config = cfg;
   }
 
   private void initTitleAndContent() {
-    ((TextView) findViewById(ResUtil.id("m4399single_identity_input_dialog_tv_title"))).setText(Html.fromHtml(config.title));
+    ((TextView) findViewById(Res.id("m4399single_identity_input_dialog_tv_title"))).setText(Html.fromHtml(config.title));
 
-    final ScrollView scrollView = (ScrollView) findViewById(ResUtil.id("m4399single_identity_input_dialog_scroll"));
+    final ScrollView scrollView = (ScrollView) findViewById(Res.id("m4399single_identity_input_dialog_scroll"));
     scrollView.post(new Runnable() {
       @Override
       public void run() {
         scrollView.fullScroll(ScrollView.FOCUS_DOWN);
       }
     });
-    setupContent(ResUtil.id("m4399single_identity_input_dialog_atv_content"), 12);
-    setAlignText(ResUtil.id("m4399single_identity_input_dialog_atv_content"), config.lawContent, ResUtil.colorRes("m4399single_color_txt_secondary"), 3.0f, 14.0f);
+    setupContent(Res.id("m4399single_identity_input_dialog_atv_content"), 12);
+    setAlignText(Res.id("m4399single_identity_input_dialog_atv_content"), config.lawContent, Res.colorRes("m4399single_color_txt_secondary"), 3.0f, 14.0f);
   }
 
   @SuppressLint("ClickableViewAccessibility")
   private void initNameInput() {
-    ((TextView) findViewById(ResUtil.id("m4399single_identity_input_dialog_tv_name"))).setText(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? config.labelName : config.labelName+"　　");
-    nameEdit = (ConstraintEditText) findViewById(ResUtil.id("m4399single_identity_input_dialog_edt_name"));
+    ((TextView) findViewById(Res.id("m4399single_identity_input_dialog_tv_name"))).setText(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? config.labelName : config.labelName+"　　");
+    nameEdit = (ConstraintEditText) findViewById(Res.id("m4399single_identity_input_dialog_edt_name"));
     nameEdit.setLimitType(1);
     nameEdit.setOnTouchListener(this);
     nameEdit.addTextChangedListener(this);
-    nameEdit.setHint(userInfo().idCheckedReal ? config.namePlaceholder.updateTip : config.namePlaceholder.addTip);
+    nameEdit.setHint(core().currentUser().idCheckedReal ? config.namePlaceholder.updateTip : config.namePlaceholder.addTip);
   }
 
   @SuppressLint("ClickableViewAccessibility")
   private void initIdInput() {
-    ((TextView) findViewById(ResUtil.id("m4399single_identity_input_dialog_tv_id"))).setText(config.labelIdCard);
-    idEdit = (ConstraintEditText) findViewById(ResUtil.id("m4399single_identity_input_dialog_edt_id"));
+    ((TextView) findViewById(Res.id("m4399single_identity_input_dialog_tv_id"))).setText(config.labelIdCard);
+    idEdit = (ConstraintEditText) findViewById(Res.id("m4399single_identity_input_dialog_edt_id"));
     idEdit.setLimitType(2);
     idEdit.setOnTouchListener(this);
     idEdit.addTextChangedListener(this);
-    idEdit.setHint(userInfo().idCheckedReal ? config.idPlaceholder.updateTip : config.idPlaceholder.addTip);
+    idEdit.setHint(core().currentUser().idCheckedReal ? config.idPlaceholder.updateTip : config.idPlaceholder.addTip);
   }
 
   private void initPositiveAndTip() {
-    tipView = (TextView) findViewById(ResUtil.id("m4399single_identity_input_dialog_tv_tip"));
-    positiveButton = (TextView) findViewById(ResUtil.id("m4399single_id_tv_positive"));
-    positiveButton.setTextColor(ResUtil.color("m4399single_color_txt_disabled"));
+    tipView = (TextView) findViewById(Res.id("m4399single_identity_input_dialog_tv_tip"));
+    positiveButton = (TextView) findViewById(Res.id("m4399single_id_tv_positive"));
+    positiveButton.setTextColor(Res.color("m4399single_color_txt_disabled"));
     positiveButton.setEnabled(false);
-    if (userInfo().idCheckedReal) {
+    if (core().currentUser().idCheckedReal) {
       tipView.setVisibility(config.demoTips.updateTip.isEmpty() ? View.GONE : View.VISIBLE);
       tipView.setText(config.demoTips.updateTip);
     } else {
@@ -110,7 +110,7 @@ class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
   @Override
   public void afterTextChanged(Editable s) {
     positiveButton.setEnabled(nameEdit.getText().length() > 0 && idEdit.getText().length() > 0);
-    positiveButton.setTextColor(ResUtil.color(positiveButton.isEnabled() ? "m4399_color_primary" : "m4399single_color_txt_disabled"));
+    positiveButton.setTextColor(Res.color(positiveButton.isEnabled() ? "m4399_color_primary" : "m4399single_color_txt_disabled"));
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -142,14 +142,14 @@ class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
         @Override
         public void onClick(@NonNull View widget) {
           ClipboardUtil.copy(demoRealname);
-          ToastUtil.show(ResUtil.string("m4399single_identity_msg_copy_success"));
+          Toasts.show(Res.string("m4399single_identity_msg_copy_success"));
           appendTip(tipView, prefix, spannable);
         }
 
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
           super.updateDrawState(ds);
-          ds.setColor(ResUtil.color("m4399single_color_grey_cccccc"));
+          ds.setColor(Res.color("m4399single_color_grey_cccccc"));
           ds.setUnderlineText(false);
         }
       }, startIdPosition, endIdPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -161,20 +161,20 @@ class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
         @Override
         public void onClick(@NonNull View widget) {
           ClipboardUtil.copy(demoIdCard);
-          ToastUtil.show(ResUtil.string("m4399single_identity_msg_copy_success"));
+          Toasts.show(Res.string("m4399single_identity_msg_copy_success"));
           appendTip(tipView, prefix, spannable);
         }
 
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
           super.updateDrawState(ds);
-          ds.setColor(ResUtil.color("m4399single_color_grey_cccccc"));
+          ds.setColor(Res.color("m4399single_color_grey_cccccc"));
           ds.setUnderlineText(false);
         }
       }, startIdCardPosition, endIdCardPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
       appendTip(tipView, prefix, spannable);
-      tipView.setHighlightColor(ResUtil.color("m4399single_account_identity_text_selector"));
+      tipView.setHighlightColor(Res.color("m4399single_account_identity_text_selector"));
       tipView.setMovementMethod(LinkMovementMethod.getInstance());
     } else {
       tipView.setText(srcText);

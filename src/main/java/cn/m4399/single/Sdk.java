@@ -1,6 +1,6 @@
 /*
  * Static entry points for the game: recharge, upgrade check, upgrade download and apply, and a
- * gift code dialog. Each call runs a short-circuit chain of checks that log through Log2 and
+ * gift code dialog. Each call runs a short-circuit chain of checks that log through Logger and
  * return false. The action runs only when all checks pass; otherwise the call does nothing and no
  * listener is invoked. Every call except startRecharge also requires SdkCore to be online.
  * Download and apply validate the SdkCore top activity instead of a passed one.

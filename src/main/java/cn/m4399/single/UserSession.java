@@ -11,9 +11,20 @@ public enum UserSession {
 
     private UserModel user;
 
+    /**
+     * 有了用户后开始新的防沉迷检查（之前的对话框已关闭，计时不再暂停）
+     */
     public void update(UserModel user) {
         this.user = user;
         Logger.info("User session: " + user.uid);
+        AntiAddiction.getInstance().reset(true);
+        AntiAddiction.getInstance().setPaused(false);
+        AntiAddiction.getInstance().start();
+    }
+
+    public void clear() {
+        user = null;
+        AntiAddiction.getInstance().reset(true);
     }
 
     public UserModel user() {

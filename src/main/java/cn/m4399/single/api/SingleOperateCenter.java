@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.m4399.single.ChannelHistory;
 import cn.m4399.single.Sdk;
+import cn.m4399.single.UserSession;
 import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.component.HostActivity;
 import cn.m4399.single.recharge.PayRouter;
@@ -38,6 +39,7 @@ public class SingleOperateCenter {
 
     public static void destroy() {
         SdkCore.getInstance().destroy();
+        UserSession.INSTANCE.clear();
         RechargeNotifier.INSTANCE.destroy();
         Logger.info(SdkCore.SDK_NAME + " destroyed");
     }

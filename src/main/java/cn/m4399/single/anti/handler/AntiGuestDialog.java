@@ -20,13 +20,14 @@ import android.widget.TextView;
 import cn.m4399.single.AntiIdPoster;
 import cn.m4399.single.LinkOpener;
 import cn.m4399.single.WebPageOpener;
-import cn.m4399.single.basic.SdkContext;
+import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.component.dialog.AbsDialog;
 import cn.m4399.single.component.widget.ConstraintEditText;
 import cn.m4399.single.component.widget.SpaceCompactTextView;
 import cn.m4399.single.support.AppContext;
 import cn.m4399.single.support.Res;
-import cn.m4399.single.support.Toaster;
+import cn.m4399.single.support.ClipboardUtil;
+import cn.m4399.single.support.Toasts;
 
 class AntiGuestDialog extends AbsDialog implements TextWatcher {
     private View.OnClickListener closeListener;
@@ -38,8 +39,8 @@ class AntiGuestDialog extends AbsDialog implements TextWatcher {
     AntiGuestDialog(PopupData data, View.OnClickListener closeListener,
                     View.OnClickListener accountListener) {
         super(
-                SdkContext.getInstance().currentActivity(),
-                new AbsDialog.Options().layout(Res.layout("m4399single_anti_guest_dialog"))
+                SdkCore.getInstance().getTopActivity(),
+                new AbsDialog.Builder().layout(Res.layout("m4399single_anti_guest_dialog"))
         );
         this.data = data;
         this.closeListener = closeListener;
@@ -158,7 +159,7 @@ class AntiGuestDialog extends AbsDialog implements TextWatcher {
         @Override
         public void onClick(@NonNull View widget) {
             dialog.copyToClipboard(text);
-            Toaster.show(Res.string("m4399single_identity_msg_copy_success"));
+            Toasts.show(Res.string("m4399single_identity_msg_copy_success"));
 
             spannable.setSpan(
                     new BackgroundColorSpan(Res.color("m4399single_account_identity_text_selector")),
@@ -201,15 +202,7 @@ class AntiGuestDialog extends AbsDialog implements TextWatcher {
     }
 
     final void copyToClipboard(String text) {
-
-        ClipData clipData = ClipData.newPlainText("", text);
-        Context context = AppContext.get();
-        ClipboardManager clipBoard =
-                (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-
-        if (clipBoard != null) {
-            clipBoard.setPrimaryClip(clipData);
-        }
+        ClipboardUtil.copy(text);
     }
 
     private void initDestroyText() {

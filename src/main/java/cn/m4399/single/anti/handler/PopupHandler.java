@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import cn.m4399.single.AntiAddiction;
 import cn.m4399.single.AntiConfig;
 import cn.m4399.single.AntiHandler;
-import cn.m4399.single.basic.SdkContext;
+import cn.m4399.single.basic.SdkCore;
 import cn.m4399.single.component.dialog.AbsDialog;
-import cn.m4399.single.support.ActivityHelper;
+import cn.m4399.single.support.ActivityUtils;
 import cn.m4399.single.support.Res;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class PopupHandler extends AntiHandler {
                         "" : secondLevelPopup.buttons[0].text;
                 PopupDialog secondLevelDialog = new PopupDialog(
                         secondLevelPopup,
-                        new AbsDialog.Options()
+                        new AbsDialog.Builder()
                                 .layout(Res.layout("m4399single_anti_guest_aga_dialog"))
                                 .positive(positive,
                                         (dialog1, which) -> {
@@ -123,7 +123,7 @@ public class PopupHandler extends AntiHandler {
     }
 
     private void showFirstLevelDialog(AntiConfig config, Runnable exit, PopupData popupData) {
-        if (ActivityHelper.isAlive(SdkContext.getInstance().currentActivity())) {
+        if (ActivityUtils.isValid(SdkCore.getInstance().getTopActivity())) {
             firstLevelDialog = new AntiGuestDialog(
                     popupData,
                     v -> {
