@@ -61,6 +61,11 @@ class SingleServer {
         });
         StubServer.route(SDK + "/upgrade/game.apk", (query, body) -> new String(apk(single().getJSONObject("upgrade")),
                 StandardCharsets.ISO_8859_1));
+        StubServer.route(SDK + "/openapiv2/crash-upload.html", (query, body) -> {
+            StubServer.REPORTS.add("crash-upload " + body);
+            System.out.println("[server] crash upload: " + form(body).get("trace").split("\n")[1]);
+            return "{\"code\":200}";
+        });
         StubServer.route(SDK + "/openapiv2/gift-code.html", (query, body) -> {
             String code = form(body).get("code");
             String gift = single().getJSONObject("gift_codes").optString(code, null);

@@ -6,7 +6,7 @@
  * lets the main looper run so that timed steps happen, follows each activity the app starts,
  * prints each screen that shows and saves a PNG of it under target/screens, and taps the views
  * whose text is given on the command line, in order ("hint:text" types text into the field with
- * that hint; BACK presses the back key); it prints each toast.
+ * that hint; BACK presses the back key; WAIT lets a second pass); it prints each toast.
  */
 package start;
 
@@ -65,6 +65,7 @@ public class AppLauncher {
     private static final int QUIET_STEPS = 100;
 
     private int toasts;
+    private int waitSteps;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Object answeredRequest;
     private String lastScreen = "";
@@ -109,7 +110,9 @@ public class AppLauncher {
             if (stack.isEmpty()) {
                 break;
             }
-            if (!taps.isEmpty() && tap(taps.peek())) {
+            if (waitSteps > 0) {
+                waitSteps--;
+            } else if (!taps.isEmpty() && tap(taps.peek())) {
                 taps.pop();
                 changed = true;
             }
@@ -183,6 +186,11 @@ public class AppLauncher {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue;
+            }
+            if (next.getComponent() == null) {
+                // another app's screen (browser, dialer, package installer): shown as a line only
+                System.out.println("[start] t=" + now + "ms intent for another app: " + next.getAction() + " " + next.getData());
                 continue;
             }
             changed = true;
@@ -298,6 +306,10 @@ public class AppLauncher {
     }
 
     private boolean tap(String word) {
+        if ("WAIT".equals(word)) {
+            waitSteps = 10;
+            return true;
+        }
         int colon = word.indexOf(':');
         if (colon > 0) {
             for (View root : top()) {

@@ -21,7 +21,7 @@ public final class ConfigFileLocator {
         } catch (Throwable igonred) {
         }
 
-        if (!TextEmptyUtils.isEmpty(contents)) {
+        if (!StringHelper.isEmpty(contents)) {
             return contents;
         } else {
             return ExternalPathBuilder.build(".SystemConfig" + File.separator + name);

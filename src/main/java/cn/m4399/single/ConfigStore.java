@@ -1,7 +1,7 @@
 /*
  * Stores and reads encrypted strings in two places: named preferences through PrefsHelper, and a
  * JSON text returned by ConfigFileLocator.resolveConfigPath. Values are encrypted and decrypted
- * with CryptoHelper under the key from CryptoHelper.getKey. Every method swallows all Throwables,
+ * with DesCipher under the key from DesCipher.getKey. Every method swallows all Throwables,
  * so readers answer null and writers silently do nothing. The two JSON methods lock on the class
  * object, so they never run at the same time.
  */
@@ -22,13 +22,13 @@ public class ConfigStore {
    * all yield null, so callers can't tell these cases apart.
    */
   public static String getDecodedPref(Context context, String prefName, String key) {
-    if (context == null || TextEmptyUtils.isEmpty(prefName)
-        || TextEmptyUtils.isEmpty(key)) return null;
+    if (context == null || StringHelper.isEmpty(prefName)
+        || StringHelper.isEmpty(key)) return null;
     try {
       final String encoded = PrefsHelper.getString2(context, prefName, key, "");
-      if (TextEmptyUtils.isEmpty(encoded)) return null;
+      if (StringHelper.isEmpty(encoded)) return null;
 
-      return CryptoHelper.decrypt(CryptoHelper.getKey(), encoded);
+      return DesCipher.decryptFromBase64(DesCipher.getKey(), encoded);
     } catch (Throwable ignored) {
       return null;
     }
@@ -36,20 +36,20 @@ public class ConfigStore {
 
   public static String readJsonValue(String sdkJsonName, String key) {
     synchronized (ConfigStore.class) {
-      if (TextEmptyUtils.isEmpty(sdkJsonName) || TextEmptyUtils.isEmpty(key))
+      if (StringHelper.isEmpty(sdkJsonName) || StringHelper.isEmpty(key))
         return null;
 
       try {
         // The returned string is parsed as JSON text. getString throws for an absent key, and the
         // catch turns that into null.
         String settings = ConfigFileLocator.resolveConfigPath(sdkJsonName);
-        if (!TextEmptyUtils.isEmpty(settings)) {
+        if (!StringHelper.isEmpty(settings)) {
           JSONObject root = new JSONObject(settings);
           final String strEncoding = root.getString(key);
-          if (TextEmptyUtils.isEmpty(strEncoding))
+          if (StringHelper.isEmpty(strEncoding))
             return null;
-          final String strKey = CryptoHelper.getKey();
-          return CryptoHelper.decrypt(strKey, strEncoding);
+          final String strKey = DesCipher.getKey();
+          return DesCipher.decryptFromBase64(strKey, strEncoding);
         }
       } catch (Throwable t) {
         return null;
@@ -59,11 +59,11 @@ public class ConfigStore {
   }
 
   public static void savePref(Context context, String prefName, String key, String value) {
-    if (TextEmptyUtils.isEmpty(prefName) || TextEmptyUtils.isEmpty(key)
+    if (StringHelper.isEmpty(prefName) || StringHelper.isEmpty(key)
         || context == null) return;
     try {
       // The encrypted value is written as a one-entry map through PrefsHelper.putAll.
-      final String strEncoding = CryptoHelper.encrypt(CryptoHelper.getKey(), value);
+      final String strEncoding = DesCipher.encryptToBase64(DesCipher.getKey(), value);
       Map<String, String> tmp = new HashMap<>();
       tmp.put(key, strEncoding);
       PrefsHelper.putAll(context, prefName, tmp);
@@ -73,12 +73,12 @@ public class ConfigStore {
 
   public static void saveJsonValue(String sdkJsonName, String key, String value) {
     synchronized (ConfigStore.class) {
-      if (TextEmptyUtils.isEmpty(sdkJsonName) || TextEmptyUtils.isEmpty(key))
+      if (StringHelper.isEmpty(sdkJsonName) || StringHelper.isEmpty(key))
         return;
       try {
         String settings = ConfigFileLocator.resolveConfigPath(sdkJsonName);
         JSONObject root = new JSONObject();
-        if (TextEmptyUtils.isNotEmpty(settings)) {
+        if (!StringHelper.isEmpty(settings)) {
           try {
             // Existing text that doesn't parse is replaced by an empty object rather than aborting
             // the put.
@@ -87,7 +87,7 @@ public class ConfigStore {
             root = new JSONObject();
           }
         }
-        root.put(key, CryptoHelper.encrypt(CryptoHelper.getKey(), value));
+        root.put(key, DesCipher.encryptToBase64(DesCipher.getKey(), value));
         String text = root.toString();
         try {
           // A failure to clear the system property named after the settings name is ignored, so

@@ -12,6 +12,13 @@ public final class DesCipher {
     private static String transformation = "DESede/CBC/PKCS5Padding";
 
     /**
+     * 本应用的密钥：包名的 MD5 的前 24 个字符。
+     */
+    public static String getKey() {
+        return Md5Util.md5(cn.m4399.single.support.AppContext.get().getPackageName()).substring(0, 24);
+    }
+
+    /**
      * 使用 3DES 加密。
      *
      * @param key  密钥。加密端和解密端要保持一致。

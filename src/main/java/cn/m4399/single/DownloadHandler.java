@@ -16,9 +16,9 @@ import android.webkit.DownloadListener;
 import java.io.File;
 
 import cn.m4399.single.support.AppContext;
-import cn.m4399.single.support.Log2;
-import cn.m4399.single.support.ResUtils;
-import cn.m4399.single.support.Toaster;
+import cn.m4399.single.support.Logger;
+import cn.m4399.single.support.Res;
+import cn.m4399.single.support.Toasts;
 
 public class DownloadHandler implements DownloadListener {
 
@@ -31,10 +31,10 @@ public class DownloadHandler implements DownloadListener {
     String fileName = url.substring(url.lastIndexOf('/'));
     if (isApk) {
       fileName = Md5Util.md5(fileName) + ".apk";
-      request.setTitle(ResUtils.getString("m4399single_box_msg_downloading_app"));
+      request.setTitle(Res.string("m4399single_box_msg_downloading_app"));
     }
     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-    request.setDescription(ResUtils.getString("m4399single_box_toast_download_dir"));
+    request.setDescription(Res.string("m4399single_box_toast_download_dir"));
     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
     // Start downloading
@@ -42,15 +42,15 @@ public class DownloadHandler implements DownloadListener {
     try {
       if (dm != null) {
         id = dm.enqueue(request);
-        if (isApk) Toaster.show(ResUtils.getMessage("m4399single_box_msg_downloading_app"));
-        else Toaster.show(ResUtils.getMessage("m4399single_box_notification_msg_downloading"));
+        if (isApk) Toasts.show(Res.string("m4399single_box_msg_downloading_app"));
+        else Toasts.show(Res.string("m4399single_box_notification_msg_downloading"));
       } else {
         id = openInBrowser(url);
       }
     } catch (Exception e) {
       e.printStackTrace();
 
-      Log2.warn("Downloading by DownloadManager failed, use system intent instead");
+      Logger.warn("Downloading by DownloadManager failed, use system intent instead");
       id = openInBrowser(url);
     }
 

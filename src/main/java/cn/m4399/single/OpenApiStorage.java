@@ -14,7 +14,7 @@ public final class OpenApiStorage {
             SharedPreferences.Editor editor = pref.edit();
             if (null != editor) {
                 String encryKey = "openApi" + key;
-                value = CryptoHelper.encrypt(CryptoHelper.getKey(), value);
+                value = DesCipher.encryptToBase64(DesCipher.getKey(), value);
                 editor.putString(encryKey, value);
                 editor.commit();
             }
@@ -28,11 +28,11 @@ public final class OpenApiStorage {
 
     public static synchronized String get(Context context, String key) {
         String value = PrefsHelper.getString2(context, "openapi_file_pri", "openApi" + key, "");
-        if (TextEmptyUtils.isEmpty(value)) {
+        if (StringHelper.isEmpty(value)) {
             return "";
         }
-        String decryTxt = CryptoHelper.decrypt(CryptoHelper.getKey(), value);
-        if (TextEmptyUtils.isEmpty(decryTxt)) {
+        String decryTxt = DesCipher.decryptFromBase64(DesCipher.getKey(), value);
+        if (StringHelper.isEmpty(decryTxt)) {
             return "";
         }
         return decryTxt;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import cn.m4399.single.UserSession;
+import cn.m4399.single.api.SingleOperateCenter;
 import cn.m4399.single.basic.SdkCore;
 
 import org.json.JSONObject;
@@ -36,7 +37,8 @@ public class TestActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("stubserver.single");
-        SdkCore.getInstance().destroy();
+        System.clearProperty("stubserver.single.user");
+        SingleOperateCenter.destroy();
     }
 
     private TestActivity start() throws Exception {
@@ -47,10 +49,11 @@ public class TestActivityTest {
 
     @Test
     public void initGoesOnlineReportsLaunchAndShowsCloseableNotice() throws Exception {
+        System.setProperty("stubserver.single.user", "adult");
         TestActivity activity = start();
         Host.runUntil(() -> SdkCore.getInstance().isOnline());
         Host.runUntil(() -> StubServer.REPORTS.toString().contains("APP_DID_FINISH_LAUNCHING"));
-        assertEquals("10001", UserSession.INSTANCE.user().uid);
+        assertEquals("10002", UserSession.INSTANCE.user().uid);
 
         View root = activity.getWindow().getDecorView();
         assertNotNull("notice title", Host.find(root, "公告"));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.webkit.WebView;
 
+import cn.m4399.single.DownloadHandler;
 import cn.m4399.single.HtmlFragment;
 import cn.m4399.single.support.network.HttpRequest;
 
@@ -16,6 +17,7 @@ public class AlWebView extends WebView {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         setWebClient(new AlWebViewClient(context, this));
+        setDownloadListener(new DownloadHandler());
     }
 
     public void open(String url) {
