@@ -3,8 +3,6 @@ package cn.m4399.single;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * 外部存储中的配置文件
@@ -23,17 +21,7 @@ class ExternalPathBuilder {
             return "";
         }
         try {
-            byte[] bytes = new byte[(int) file.length()];
-            InputStream in = new FileInputStream(file);
-            try {
-                int read = 0;
-                while (read < bytes.length) {
-                    read += in.read(bytes, read, bytes.length - read);
-                }
-            } finally {
-                in.close();
-            }
-            return new String(bytes, "UTF-8");
+            return PathUtils.read(file);
         } catch (Exception e) {
             return "";
         }

@@ -7,9 +7,7 @@ import cn.m4399.single.support.network.HttpRequest;
 import cn.m4399.single.support.network.HttpResult;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 上传目录中保存的崩溃记录（*.exception），上传成功的删除
@@ -23,7 +21,7 @@ class TraceUploadTask {
                 continue;
             }
             try {
-                HttpRequest.post().url(url).param("trace", read(trace)).execute(new Callback<HttpResult>() {
+                HttpRequest.post().url(url).param("trace", PathUtils.read(trace)).execute(new Callback<HttpResult>() {
                     @Override
                     public void onFinished(AlResult<HttpResult> result) {
                         if (result.isSuccess()) {
@@ -36,19 +34,5 @@ class TraceUploadTask {
                 Logger.warn("Trace unreadable: " + trace);
             }
         }
-    }
-
-    private static String read(File file) throws IOException {
-        byte[] bytes = new byte[(int) file.length()];
-        InputStream in = new FileInputStream(file);
-        try {
-            int read = 0;
-            while (read < bytes.length) {
-                read += in.read(bytes, read, bytes.length - read);
-            }
-        } finally {
-            in.close();
-        }
-        return new String(bytes, "UTF-8");
     }
 }
