@@ -13,8 +13,8 @@ public class Request<T> {
     /**
      * Listener for the response.
      */
-    public interface ResponseListener<T> {
-        void onResponse(Request request, Response<T> response);
+    public interface SuccessListener<T> {
+        void onSuccess(Request request, Response<T> response);
     }
 
     /**
@@ -38,16 +38,18 @@ public class Request<T> {
     public String url;
     public String method = "GET";
     public boolean useCache = false;
-    public int timeout = 3000;
-    public Type responseType = Type.STRING;
+    public int timeoutMs = 3000;
+    public Type type = Type.STRING;
     public Map<String, String> headers = new LinkedHashMap<>();
     public Map<String, String> params = new LinkedHashMap<>();
-    public ResponseListener<T> responseListener;
+    public SuccessListener<T> successListener;
     public ErrorListener errorListener;
+    public volatile boolean canceled;
+    public Object tag;
 
     public void enqueue() {
         if (queue == null) return;
 
-        queue.requests.add(this);
+        queue.queue.add(this);
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 
 import cn.m4399.activation.view.CheckActivationDialog;
 
-public class CheckActivationDialogClickListener implements View.OnClickListener {
+public class GetCodeClickListener implements View.OnClickListener {
 
     public final CheckActivationDialog dialog;
 
-    public CheckActivationDialogClickListener(CheckActivationDialog dialog) {
+    public GetCodeClickListener(CheckActivationDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 
 import cn.m4399.activation.view.AlertDialog;
 
-public class AlertDialogClickListener implements View.OnClickListener {
+public class AlertPositiveClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public AlertDialogClickListener(AlertDialog dialog) {
+    public AlertPositiveClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
