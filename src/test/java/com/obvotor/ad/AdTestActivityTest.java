@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -42,8 +41,15 @@ public class AdTestActivityTest {
         Host.find(activity.getWindow().getDecorView(), text).performClick();
     }
 
-    private static String[] lastUnityMessage() {
-        return UnityPlayer.MESSAGES.get(UnityPlayer.MESSAGES.size() - 1);
+    /** How many of the messages sent since the index given are this call; earlier tests' late ones don't count. */
+    private static int sentSince(int from, String method, String position) {
+        int count = 0;
+        for (String[] message : UnityPlayer.MESSAGES.subList(from, UnityPlayer.MESSAGES.size())) {
+            if ("GameCallback".equals(message[0]) && method.equals(message[1]) && position.equals(message[2])) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void setMetaData(String key, String value) {
@@ -65,8 +71,7 @@ public class AdTestActivityTest {
         tap(activity, "close");
         Host.idle(100);
 
-        assertEquals(sent + 1, UnityPlayer.MESSAGES.size());
-        assertArrayEquals(new String[]{"GameCallback", "OnShowAdSuccess", "0"}, lastUnityMessage());
+        assertEquals(1, sentSince(sent, "OnShowAdSuccess", "0"));
         assertNull(Host.find(activity.getWindow().getDecorView(), "GDT reward video"));
     }
 
@@ -103,16 +108,15 @@ public class AdTestActivityTest {
     public void blocksTheConfigDoesNotKnowReportFailureToUnity() throws Exception {
         setMetaData("ga_reward_id", "GA_ID_9998");
         setMetaData("ga_interstitial_id", "GA_ID_9997");
+        final int launched = UnityPlayer.MESSAGES.size();
         final AdTestActivity activity = launch();
-        Host.idle(1000);
+        // the preloads of both blocks fail before any position is asked for
+        Host.runUntil(() -> sentSince(launched, "OnShowAdFail", "null") == 2);
 
         final int sent = UnityPlayer.MESSAGES.size();
         tap(activity, "视屏");
-        Host.runUntil(() -> UnityPlayer.MESSAGES.size() > sent);
-        assertArrayEquals(new String[]{"GameCallback", "OnShowAdFail", "0"}, lastUnityMessage());
-
+        Host.runUntil(() -> sentSince(sent, "OnShowAdFail", "0") == 1);
         tap(activity, "插屏");
-        Host.runUntil(() -> UnityPlayer.MESSAGES.size() > sent + 1);
-        assertArrayEquals(new String[]{"GameCallback", "OnShowAdFail", "0"}, lastUnityMessage());
+        Host.runUntil(() -> sentSince(sent, "OnShowAdFail", "0") == 2);
     }
 }

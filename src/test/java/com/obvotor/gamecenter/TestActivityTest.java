@@ -70,14 +70,15 @@ public class TestActivityTest {
         File locked = new File("target/single-locked.json");
         Files.write(locked.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stubserver.single", "../../target/single-locked.json");
+        UserSession.INSTANCE.clear();
 
         TestActivity activity = start();
         Host.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertNull("no close", Host.find(activity.getWindow().getDecorView(), "关闭"));
-        Host.idle(1000);
-        assertTrue(StubServer.REPORTS.isEmpty());
+        // the rest of init (launch report, user session) would have run with the notice's showing
+        assertNull(UserSession.INSTANCE.user());
     }
 
     @Test

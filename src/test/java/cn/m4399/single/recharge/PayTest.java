@@ -68,7 +68,10 @@ public class PayTest {
     private static String unityCalls() {
         StringBuilder calls = new StringBuilder();
         for (String[] message : UnityPlayer.MESSAGES) {
-            calls.append(message[1]).append('(').append(message[2]).append(") ");
+            // an earlier test's ad callback may come in late: only pay results count here
+            if (message[1].startsWith("OnPay")) {
+                calls.append(message[1]).append('(').append(message[2]).append(") ");
+            }
         }
         return calls.toString();
     }
