@@ -1,13 +1,16 @@
 package cn.m4399.single;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.m4399.single.api.SingleOperateCenter;
 import cn.m4399.single.support.Res;
 
+import com.obvotor.gamecenter.GaSplashActivity;
 import com.obvotor.gamecenter.TestActivity;
 
 import org.json.JSONObject;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +47,17 @@ public class AntiAddictionTest {
         SingleOperateCenter.destroy();
     }
 
+    /** The game as the app starts it: the launcher splash jumps to TestActivity, and then stops. */
     private void startGame() throws Exception {
-        Host.install(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Application app = Host.install(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StubServer.REPORTS.clear();
-        game = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ActivityController<GaSplashActivity> splash = Robolectric.buildActivity(GaSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClassName(app, GaSplashActivity.class.getName())).setup();
+        Host.idle(2000);
+        Intent jump = shadowOf(app).getNextStartedActivity();
+        splash.pause();
+        game = Robolectric.buildActivity(TestActivity.class, jump).setup().get();
+        splash.stop().destroy();
     }
 
     /** Rules of the stand-in server's data, changed for one test. */

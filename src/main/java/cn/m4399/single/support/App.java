@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 跟踪应用的前后台状态和最上层的 Activity
@@ -17,18 +20,21 @@ public class App implements Application.ActivityLifecycleCallbacks {
 
     private static final App INSTANCE = new App();
     private static Application registeredOn;
-    private static int started;
+    /** The started activities: one started before registering is not seen, nor counted when it stops. */
+    private static final Set<Activity> started =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>()));
     private static WeakReference<Activity> top = new WeakReference<>(null);
 
     static void register(Application application) {
         if (registeredOn != application) {
             registeredOn = application;
+            started.clear();
             application.registerActivityLifecycleCallbacks(INSTANCE);
         }
     }
 
     public static APP_STATE getState() {
-        return started > 0 ? APP_STATE.ACTIVE : APP_STATE.INACTIVE;
+        return !started.isEmpty() ? APP_STATE.ACTIVE : APP_STATE.INACTIVE;
     }
 
     public static Activity topActivity() {
@@ -42,7 +48,7 @@ public class App implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        started.add(activity);
     }
 
     @Override
@@ -56,7 +62,7 @@ public class App implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        started = Math.max(0, started - 1);
+        started.remove(activity);
     }
 
     @Override
