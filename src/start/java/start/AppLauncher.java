@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.text.Html;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -323,8 +324,15 @@ public class AppLauncher {
         }
         if ("BACK".equals(word) && !stack.isEmpty()) {
             System.out.println("[start] press back");
-            stack.peek().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            stack.peek().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            // the key goes to the window on top: the last dialog shown, else the activity
+            Window.Callback window = stack.peek().get();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    window = dialog;
+                }
+            }
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         }
         for (View root : top()) {

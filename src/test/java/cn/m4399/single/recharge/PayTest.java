@@ -1,8 +1,11 @@
 package cn.m4399.single.recharge;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -102,6 +105,26 @@ public class PayTest {
         assertEquals("", unityCalls());
 
         Host.find(result, "关闭").performClick();
+        assertTrue(host.isFinishing());
+        assertEquals("OnPayFail(0) ", unityCalls());
+        assertFalse(RechargeNotifier.INSTANCE.isRecharging());
+    }
+
+    @Test
+    public void leavingTheWebPayPageClosesTheScreenUnpaid() throws Exception {
+        startGame();
+        HostActivity host = openPayScreen();
+        Host.find(current(host).getView(), "网页支付").performClick();
+        Host.runUntil(() -> current(host) instanceof ChannelPayFragment);
+        Host.find(current(host).getView(), "确认支付").performClick();
+        Host.runUntil(() -> host.getSupportFragmentManager().findFragmentByTag("PayWebFragment") != null);
+        Dialog page = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("PayWebFragment")).getDialog();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("the page stays under its confirm", page.isShowing());
+        assertEquals("", unityCalls());
+
+        Host.find(page.getWindow().getDecorView(), "放弃支付").performClick();
         assertTrue(host.isFinishing());
         assertEquals("OnPayFail(0) ", unityCalls());
         assertFalse(RechargeNotifier.INSTANCE.isRecharging());
