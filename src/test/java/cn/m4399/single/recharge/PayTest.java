@@ -3,12 +3,14 @@ package cn.m4399.single.recharge;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.m4399.single.CardRechargeFragment;
 import cn.m4399.single.api.RechargeOrder;
@@ -89,6 +91,9 @@ public class PayTest {
 
         GridView grid = root.findViewById(Res.id("m4399single_pay_money_grid"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Host.idle(10);
+        assertEquals("the chosen amount looks chosen", Color.WHITE, ((TextView) grid.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) grid.getChildAt(0)).getCurrentTextColor());
         assertTrue(root.findViewById(Res.id("m4399single_id_btn_pay_confirm")).isEnabled());
         Host.find(root, "确认支付").performClick();
         Host.idle(10);
