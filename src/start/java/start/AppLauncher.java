@@ -23,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.text.Html;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -324,13 +323,8 @@ public class AppLauncher {
         }
         if ("BACK".equals(word) && !stack.isEmpty()) {
             System.out.println("[start] press back");
-            // the key goes to the window on top: the last dialog shown, else the activity
-            Window.Callback window = stack.peek().get();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    window = dialog;
-                }
-            }
+            // the key goes to the window on top, whose decor view hands it to its dialog or activity
+            View window = top().get(0);
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
