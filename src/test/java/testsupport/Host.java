@@ -7,15 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.m4399.single.support.network.HttpRequest;
+
 import com.valretix.ValreTixAdSDK;
 import com.valretix.platform.core.InitCallback;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +74,21 @@ public class Host {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
         }
+    }
+
+    /**
+     * Waits until the single SDK's requests have answered and their callbacks have run, so that
+     * none of them lands in the next test, after the SDK is destroyed. Checked twice, since a
+     * request handed to an idle worker counts as active only once that worker takes it.
+     */
+    public static void settle() throws Exception {
+        Field field = HttpRequest.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+        BooleanSupplier quiet = () -> executor.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        runUntil(quiet);
+        Thread.sleep(50);
+        runUntil(quiet);
     }
 
     public static void idle(long millis) {

@@ -41,7 +41,8 @@ public class AntiAddictionTest {
     private TestActivity game;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Host.settle();
         System.clearProperty("stubserver.single");
         System.clearProperty("stubserver.single.user");
         SingleOperateCenter.destroy();

@@ -42,7 +42,8 @@ public class LibraryJobsTest {
     private final List<Object[]> results = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Host.settle();
         System.clearProperty("stubserver.single");
         System.clearProperty("stubserver.single.user");
         SingleOperateCenter.destroy();

@@ -35,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Host.settle();
         System.clearProperty("stubserver.single");
         System.clearProperty("stubserver.single.user");
         SingleOperateCenter.destroy();
@@ -85,6 +86,8 @@ public class TestActivityTest {
     public void exitGameDestroysTheSdkAndEndsTheActivity() throws Exception {
         TestActivity activity = start();
         Host.runUntil(() -> SdkCore.getInstance().isOnline());
+        // the exit is stopped here, so the process lives on: let init's requests answer first
+        Host.settle();
         final List<Integer> exits = new ArrayList<>();
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

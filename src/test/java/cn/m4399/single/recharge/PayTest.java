@@ -47,7 +47,8 @@ public class PayTest {
     private TestActivity game;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Host.settle();
         SdkCore.getInstance().destroy();
         RechargeNotifier.INSTANCE.destroy();
     }
