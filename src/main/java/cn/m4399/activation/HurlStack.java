@@ -36,13 +36,14 @@ public class HurlStack implements Network {
      * chunk and the output stream's backing array.
      */
     public final ByteArrayPool pool;
-    public final SSLSocketFactory sslSocketFactory = null;
+    public final SSLSocketFactory sslSocketFactory;
 
     public HurlStack() {
         this(null);
     }
 
     public HurlStack(SSLSocketFactory sslSocketFactory) {
+        this.sslSocketFactory = sslSocketFactory;
         pool = new ByteArrayPool(4096);
     }
 

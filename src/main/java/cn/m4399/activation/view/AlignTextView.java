@@ -140,7 +140,7 @@ public class AlignTextView extends View {
             }
 
             if (span.text.isEmpty()) {
-                continue;
+                // an empty tag adds no cells
             } else if (span.text.equals("enter")) {
                 CharCell cell = new CharCell(textColor);
                 cell.text = "";
