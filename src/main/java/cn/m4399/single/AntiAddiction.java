@@ -103,11 +103,13 @@ public class AntiAddiction {
         buildHeartbeatRequest(elapsedTime, sessionToken).execute(new Callback<Heartbeat>() {
             @Override
             public void onFinished(AlResult<Heartbeat> result) {
-                AntiAddiction.this.handleResult(result);
+                // The stored time is read before handleResult clears it.
                 syncDirtyTime();
+                AntiAddiction.this.handleResult(result);
 
                 // Ticking starts only after the first heartbeat answers, so interval is set before
-                // it is used.
+                // it is used, and not at all when that answer has reset the session.
+                if (antiHandler == null) return;
                 scheduler = Executors.newScheduledThreadPool(1);
                 scheduler.scheduleAtFixedRate(tickTask, 0, 5, TimeUnit.SECONDS);
             }

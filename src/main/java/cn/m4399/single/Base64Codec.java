@@ -192,7 +192,7 @@ public final class Base64Codec {
                         tmp[encodedIndex] = (byte) (b0 << 2 | b1 >> 4);
                         return tmp;
                     }
-                } else if (!isPadding(d2) && isPadding(d3)) {
+                } else if (isBase64Char(d2) && isPadding(d3)) {
                     b3 = decodeTable[d2];
                     if ((b3 & 3) != 0) {
                         return null;

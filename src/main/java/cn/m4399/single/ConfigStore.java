@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,13 +96,17 @@ public class ConfigStore {
           System.clearProperty(sdkJsonName);
         } catch (Throwable ignored) {
         }
-        // Remove the old copy kept on external storage
+        // Replace the old copy kept on external storage
         if (ExternalPathBuilder.isAvailable()) {
           String sdkPath = ".SystemConfig" + File.separator + sdkJsonName;
           try {
             if (ExternalPathBuilder.isAvailable()) {
               File sdFile = new File(Environment.getExternalStorageDirectory(), sdkPath);
               if (sdFile.exists() && sdFile.isFile()) sdFile.delete();
+              sdFile.getParentFile().mkdirs();
+              try (FileWriter out = new FileWriter(sdFile)) {
+                out.write(text);
+              }
             }
           } catch (Exception ignored) {
           }

@@ -242,15 +242,18 @@ public class DualPreferences {
       if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
         // If no external store is open yet, for example because storage was unmounted at
         // construction, it is opened and bulk-synced instead of committed. Internal overwrites
-        // external in "t" mode, and external overwrites internal in "t2" mode.
+        // external in "t" mode; in "t2" mode the earlier non-zero "t2" stamp wins, and a fresh
+        // external store takes the internal copy.
         if (externalPrefs == null) {
           //外部存储配置文件为空
           ExternalPrefsFactory efactory = openExternal(dirName);
           //外部存储实例不为空
           if (efactory != null) {
             externalPrefs = efactory.open(prefsName, 0x0000);
-            //未启用 "t2" 时间时以内部存储为准，否则以外部存储为准
-            if (!useSecondaryTime) {
+            //未启用 "t2" 时间时以内部存储为准，否则同构造时一样按 "t2" 时间，较早（非零）的一方为准
+            long tInternal = prefs != null ? prefs.getLong("t2", 0) : 0;
+            long tExternal = externalPrefs.getLong("t2", 0);
+            if (!useSecondaryTime || tExternal == 0 || tInternal > 0 && tInternal <= tExternal) {
               copyPrefsTo(prefs, externalPrefs);
             } else {
               restorePrefs(externalPrefs, prefs);

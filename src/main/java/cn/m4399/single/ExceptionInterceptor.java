@@ -119,9 +119,9 @@ public class ExceptionInterceptor implements Thread.UncaughtExceptionHandler {
                 long time = System.currentTimeMillis();
 
                 String message = formatter.format(trace);
-                FileWriter out = new FileWriter(buildFilePath(time), false);
-                out.write(message);
-                out.close();
+                try (FileWriter out = new FileWriter(buildFilePath(time), false)) {
+                    out.write(message);
+                }
             } catch (IOException e) {
                 Logger.logFormat("Write trace message failed, %s", e.getMessage());
             }

@@ -82,7 +82,7 @@ class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
     positiveButton.setTextColor(Res.color("m4399single_color_txt_disabled"));
     positiveButton.setEnabled(false);
     if (core().currentUser().idCheckedReal) {
-      tipView.setVisibility(config.demoTips.updateTip.isEmpty() ? View.GONE : View.VISIBLE);
+      tipView.setVisibility(TextUtils.isEmpty(config.demoTips.updateTip) ? View.GONE : View.VISIBLE);
       tipView.setText(config.demoTips.updateTip);
     } else {
       updateTipText();
@@ -157,7 +157,7 @@ class IdentityInputDialog extends AlignTextDialog implements TextWatcher,
       final int startIdCardPosition = demoText.indexOf(demoIdCard);
       final int endIdCardPosition = startIdCardPosition + demoIdCard.length();
 
-      spannable.setSpan(new ClickableSpan() {
+      if (startIdCardPosition >= 0) spannable.setSpan(new ClickableSpan() {
         @Override
         public void onClick(@NonNull View widget) {
           ClipboardUtil.copy(demoIdCard);

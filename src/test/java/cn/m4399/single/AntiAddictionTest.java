@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import cn.m4399.single.api.SingleOperateCenter;
 import cn.m4399.single.support.Res;
+import cn.m4399.single.support.SdkEnv;
 
 import com.obvotor.gamecenter.GaSplashActivity;
 import com.obvotor.gamecenter.TestActivity;
@@ -101,6 +102,9 @@ public class AntiAddictionTest {
 
     @Test
     public void playWhileActiveIsCountedInFiveSecondTicks() throws Exception {
+        JSONObject data = data();
+        data.getJSONObject("anti").put("allowed_seconds", new JSONObject().put("1", 0));
+        use(data);
         System.setProperty("stubserver.single.user", "adult");
         startGame();
         Host.runUntil(() -> StubServer.REPORTS.toString().contains("is_adult=1"));
@@ -109,7 +113,28 @@ public class AntiAddictionTest {
             Thread.sleep(100);
         }
         assertEquals(5, PlayTimeStore.get("10002"));
+    }
+
+    @Test
+    public void aUserTheFirstHeartbeatClearsIsNotCounted() throws Exception {
+        System.setProperty("stubserver.single.user", "adult");
+        startGame();
+        Host.runUntil(() -> StubServer.REPORTS.toString().contains("is_adult=1"));
+        Host.settle();
+        for (int i = 0; i < 60; i++) {
+            Host.idle(100);
+            Thread.sleep(100);
+        }
+        assertEquals(0, PlayTimeStore.get("10002"));
         assertTrue(AntiAddiction.getInstance().getDialogs().isEmpty());
+    }
+
+    @Test
+    public void playLeftUnreportedLastTimeIsReportedOnce() throws Exception {
+        SdkEnv.setup(new SdkEnv.Builder().context(Host.install()));
+        PlayTimeStore.set("10001", 120);
+        startGame();
+        Host.runUntil(() -> StubServer.REPORTS.toString().contains("duration=120"));
     }
 
     @Test

@@ -217,6 +217,11 @@ public abstract class OrderPayer {
         request.execute(new Callback<HttpResult>() {
             @Override
             public void onFinished(AlResult<HttpResult> result) {
+                // No reply at all (a network error) ends with the request's own code and message.
+                if (result.getData() == null) {
+                    callback.onFinished(new AlResult<Void>(result, null));
+                    return;
+                }
                 JSONObject data = result.getData().json();
                 ResultParser parser = ResultParsers.of(order.channelId);
 

@@ -75,6 +75,7 @@ public abstract class PayFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Channel channel = order.channel();
+                if (channel == null) return;
                 ConfirmDialog dialog = new ConfirmDialog(
                         getActivity(),
                         new AbsDialog.Builder()

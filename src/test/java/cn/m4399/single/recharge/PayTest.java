@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import testsupport.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +157,16 @@ public class PayTest {
         payer.openPayment(host, order.withStatus(0));
         assertEquals("OnPaySuccess(0) ", unityCalls());
         assertNull(RechargeNotifier.INSTANCE.orderRepo().orders().get("P1"));
+    }
+
+    @Test
+    public void anUnansweredStatusQueryEndsAsANetworkError() throws Exception {
+        SdkEnv.setup(new SdkEnv.Builder().context(Host.install()));
+        OrderModel order = new OrderModel(new RechargeOrder(6).commodity("60 Gold"), "card").withPayId("P2");
+        AtomicReference<AlResult<Void>> result = new AtomicReference<>();
+        PayRouter.INSTANCE.payerOf("card").notifyOrder(order, "http://127.0.0.1:1/notify", result::set);
+        Host.runUntil(() -> result.get() != null);
+        assertTrue(result.get().isNetworkError());
     }
 
     @Test
