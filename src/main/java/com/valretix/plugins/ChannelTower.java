@@ -66,16 +66,16 @@ public class ChannelTower {
             }
         }
         List<String> checkerClassNameList = new ArrayList();
-        try {
-            for (String channel : allChannel) {
+        for (String channel : allChannel) {
+            try {
                 String className = ChannelType.getChannelFactoryClassQualifiedName(channel);
                 Class<?> clazz = Class.forName(className);
                 Method method = clazz.getMethod(ChannelType.METHOD_GET_CHECKER_CLASS_NAME);
                 String curChecker = (String) method.invoke(null);
                 checkerClassNameList.add(curChecker);
+            } catch (Exception e) {
+                e.getMessage();
             }
-        } catch (Exception e) {
-            e.getMessage();
         }
         return checkerClassNameList;
     }

@@ -1,6 +1,7 @@
 package com.obvotor.ad;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -41,6 +42,25 @@ public class SplashActivityTest {
         assertNull(nextStarted(app));
 
         Host.idle(6000);
+        assertEquals(AdTestActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAnAdClickTheSplashClosesWhenTheUserComesBack() throws Exception {
+        final Application app = Host.install(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> controller = launch(app);
+        final SplashActivity activity = controller.get();
+        Host.runUntil(() -> Host.find(activity.getWindow().getDecorView(), "GDT splash ad") != null);
+        Host.find(activity.getWindow().getDecorView(), "GDT splash ad").performClick();
+        controller.pause();
+        // the page the click opened, then closed again
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        Host.idle(6000);
+        assertNull(nextStarted(app));
+
+        controller.resume();
+        Host.runUntil(activity::isFinishing);
         assertEquals(AdTestActivity.class.getName(), nextStarted(app).getComponent().getClassName());
     }
 

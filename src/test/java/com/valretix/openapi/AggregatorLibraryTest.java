@@ -71,6 +71,9 @@ public class AggregatorLibraryTest {
         TextView title = new TextView(activity);
         title.setText(ad.getTitle());
         container.addView(title);
+        TextView desc = new TextView(activity);
+        desc.setText("the app's own line");
+        container.addView(desc);
         area.addView(container);
         ad.bindAdToView(container, new ArrayList<>(Collections.singletonList(title)), null,
                 new MGNativeAd.NativeAdInteractCallback() {
@@ -93,6 +96,7 @@ public class AggregatorLibraryTest {
         title.performClick();
         Host.idle(100);
         assertEquals("[show, click]", events.toString());
+        assertNotNull("every child of the container stays", Host.find(area, "the app's own line"));
     }
 
     @Test

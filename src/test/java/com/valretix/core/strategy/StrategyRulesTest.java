@@ -9,6 +9,7 @@ import com.valretix.ValretixInterstitialAd;
 import com.valretix.ValretixVideoAd;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.core.banner.BannerStrategy;
+import com.valretix.room_gdt.platform.interstitial.GDTInterstitial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +131,9 @@ public class StrategyRulesTest {
         });
 
         assertEquals("[show error " + ValretixAdsError.SHOW_ERROR.ordinal() + "]", events.toString());
+
+        GDTInterstitial neverLoaded = new GDTInterstitial();
+        neverLoaded.show(activity, "gdt_inter_1", "2002");
+        assertEquals(4, neverLoaded.getStatusCode("2002"));
     }
 }

@@ -142,13 +142,13 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         mRejectToRequest = true;
         requestCount = 0;
 
+        mOurBlockID = ourblockID;
+
         // 埋点事件流程1
         if (!isInitInvoked) {
             reportEvent("15");
             isInitInvoked = true;
         }
-
-        mOurBlockID = ourblockID;
 
         mResponder = new SplashResponder();
         mResponder.setIValretixAdsListener(iValretixAdsListener);

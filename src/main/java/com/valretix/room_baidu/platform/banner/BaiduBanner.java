@@ -111,6 +111,10 @@ public class BaiduBanner extends BaseBannerPlatform {
             public void run() {
                 BaiDuSDKController.getInstance().init(activity, getThirdAppKey());
                 inPreloadProcess = true;
+                if (mBannerView != null) {
+                    mAdContainer.removeView(mBannerView);
+                    mBannerView.destroy();
+                }
                 // Create BaiduBannerView
                 mBannerView = new AdView(activity, AdSize.Banner, getThirdBlockId());
                 mBannerView.setListener(mAdListener);

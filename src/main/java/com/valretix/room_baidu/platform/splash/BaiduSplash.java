@@ -138,9 +138,7 @@ public class BaiduSplash extends BaseSplashPlatform {
         mOurBlockId = valretixAdBlockId;
         if (mActivity == null || mActivity.get() == null) {
             LogUtil.d(TAG, "the activity is null");
-            if (mSplashAdListener != null) {
-                mSplashAdListener.onAdsFailure(mOurBlockId, 20001, "the activity");
-            }
+            callbackFailed(mSplashAdListener, mOurBlockId, 20001, "the activity");
             return;
         }
         if (mHandler == null) {
@@ -163,6 +161,7 @@ public class BaiduSplash extends BaseSplashPlatform {
         @Override
         public void onAdPresent() {
             LogUtil.i(TAG, "onAdPresent");
+            startCountDownTimer();
             reportEvent("04");
             reportEvent("14");
             reportEvent("05");
@@ -235,9 +234,7 @@ public class BaiduSplash extends BaseSplashPlatform {
 
     @Override
     public void onPause() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mHandler.removeCallbacks(null);
     }
 
     @Override

@@ -58,7 +58,10 @@ public class GDTBanner extends BaseBannerPlatform {
                 @Override
                 public void run() {
                     // This constructor takes the app key directly, so no separate SDK init happens
-                    // here; a repeated load overwrites mBannerView with a new view.
+                    // here; a repeated load destroys the previous view first.
+                    if (mBannerView != null) {
+                        mBannerView.destroy();
+                    }
                     mBannerView = new BannerView(activity, ADSize.BANNER, getThirdAppKey(), getThirdBlockId());
 
                     // 设置广告轮播时间，单位为s

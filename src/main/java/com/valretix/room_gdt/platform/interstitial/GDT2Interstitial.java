@@ -84,12 +84,9 @@ public class GDT2Interstitial extends BaseInsertPlatform {
         // The SDK is initialised with the application context, not the activity.
         GDTManager.init(activity.getApplicationContext(),mAppkey);
 
-        // The ad object is built once and then reused: later preloads call loadAD on the same
-        // instance, which keeps its listener and the activity from the first preload.
-        if (null == mUnifiedIntersititialAD){
-            mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
-            mUnifiedIntersititialAD = new UnifiedInterstitialAD(activity, mBlockId, mUnifiedInterstitialADListener);
-        }
+        // Each preload makes a fresh ad object for its activity and block id.
+        mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
+        mUnifiedIntersititialAD = new UnifiedInterstitialAD(activity, mBlockId, mUnifiedInterstitialADListener);
 
         mUnifiedIntersititialAD.loadAD();
     }
@@ -98,9 +95,10 @@ public class GDT2Interstitial extends BaseInsertPlatform {
     public void show(final Activity activity, String blockId, String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + blockId + " " + ourBlockId);
 
-        // The result of this check does not stop show; mOurBlockId is replaced by the new value
-        // either way.
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        // An empty block id ends show with a failure; otherwise it replaces mOurBlockId.
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
 
         // Shows at once when already on the main looper; otherwise the call is posted to the

@@ -78,9 +78,19 @@ public class GDTInterstitial extends BaseInsertPlatform {
     @Override
     public void show(final Activity activity, String blockId, String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + blockId + " " + ourBlockId);
-        // The result of this check does not stop show; mOurBlockId is replaced either way.
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        // An empty block id ends show with a failure; otherwise it replaces mOurBlockId.
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
+        if (mInterstitialAD == null) {
+            // preload never made an ad object: show fails with status 4 and SHOW_ERROR.
+            statusCode = 4;
+            if (mListener != null) {
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.SHOW_ERROR, "GDT interstitial object is null.");
+            }
+            return;
+        }
 
         // Event 14 is reported on the caller's thread before display is attempted.
         reportEvent("14");

@@ -58,10 +58,8 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
         reportEvent("03");
         mStatusCode = 1; // 加载中
         GDTManager.init(activity.getApplicationContext(), appkey);
-        if (mUnifiedIntersititialAD == null) {
-            mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
-            mUnifiedIntersititialAD = new UnifiedInterstitialAD(activity, mBlockId, mUnifiedInterstitialADListener);
-        }
+        mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
+        mUnifiedIntersititialAD = new UnifiedInterstitialAD(activity, mBlockId, mUnifiedInterstitialADListener);
         mUnifiedIntersititialAD.loadFullScreenAD();
 
     }
@@ -69,7 +67,9 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
     @Override
     public void show(final Activity activity, String blockId, final String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + blockId + " " + ourBlockId);
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
 
         if (Looper.myLooper() == Looper.getMainLooper()) {

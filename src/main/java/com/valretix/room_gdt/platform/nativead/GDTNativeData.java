@@ -141,9 +141,12 @@ class GDTNativeData extends AbstractNativeData {
 
         if (!isGDTADContainer) {
             LogUtil.d("不是GDTADContainer, 添加...");
-            container.removeAllViews();
             gdtNativeAdContainer = new com.qq.e.ads.nativ.widget.NativeAdContainer(container.getContext());
-            gdtNativeAdContainer.addView(adView);
+            while (container.getChildCount() > 0) {
+                View child = container.getChildAt(0);
+                container.removeViewAt(0);
+                gdtNativeAdContainer.addView(child);
+            }
             container.addView(gdtNativeAdContainer);
         } else {
             LogUtil.d("已经是GDTADContainer, 不进行操作...");

@@ -31,7 +31,7 @@ public class SplashClock {
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			synchronized (this) {
+			synchronized (SplashClock.this) {
 				long curTime = System.currentTimeMillis();
 				Log.d(TAG,
 						"handleMessage: event=" + mEvent + ", consume : " + (curTime - mStartTime) + "mils");
@@ -82,6 +82,7 @@ public class SplashClock {
 	public synchronized void cancelAlarm() {
 		mHandler.removeMessages(TICK_EVENT);
 		mEvent = IDLE;
+		mAlarmAfterTime = 0;
 	}
 
 	public synchronized int getAlarmEvent() {

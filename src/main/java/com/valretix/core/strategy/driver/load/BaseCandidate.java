@@ -496,6 +496,9 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher , IC
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
+			if (mActivity.get() != null && mActivity.get() != activity) {
+				return;
+			}
 			LogUtil.d(TAG,"remove lifecycle observer of splash");
 			((Application)ClientProperties.sApplicationContext).unregisterActivityLifecycleCallbacks(this);
 		}

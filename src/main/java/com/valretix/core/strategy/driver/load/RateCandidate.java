@@ -34,9 +34,6 @@ public class RateCandidate extends BaseCandidate {
         double judge = mRandom.nextDouble() * curNum;
         int position = 0;
         while (base[position] <= judge) {
-            if (base[position] == judge) {
-                break;
-            }
             position++;
         }
         return platforms.get(position);
