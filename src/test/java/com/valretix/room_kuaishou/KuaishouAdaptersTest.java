@@ -1,15 +1,23 @@
 package com.valretix.room_kuaishou;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.valretix.ValretixVideoAd;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.FeedAdLoadListener;
+import com.valretix.ads.api.FeedAdParams;
+import com.valretix.ads.api.MGFeedData;
+import com.valretix.core.bean.AdRequest;
 import com.valretix.core.strategy.AdEvent;
 import com.valretix.core.strategy.ExpressNativeAdStrategy;
 import com.valretix.core.strategy.VideoAdStrategy;
 import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.MGFeedAd;
+import com.valretix.room_kuaishou.platform.feed.KuaiShouFeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +106,50 @@ public class KuaishouAdaptersTest {
 
         assertEquals(true, events.contains("show"));
         assertEquals("click", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void twoFeedAdsEachTellTheirOwnCallback() throws Exception {
+        KuaiShouFeed feed = new KuaiShouFeed();
+        feed.setup("Kuaishou", "ks_app_1", "90002", "");
+        final List<MGFeedData> loaded = new ArrayList<>();
+        feed.preload(activity, new AdRequest("2103", new FeedAdParams("2103", 2, 320, 180)), new FeedAdLoadListener() {
+            @Override
+            public void onAdLoaded(List<MGFeedData> ads) {
+                loaded.addAll(ads);
+            }
+
+            @Override
+            public void onAdError(int code, String msg) {
+                events.add("failed");
+            }
+        });
+        Host.runUntil(() -> loaded.size() == 2 || !events.isEmpty());
+        LinearLayout list = new LinearLayout(activity);
+        activity.setContentView(list);
+        List<FrameLayout> media = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            final String name = "ad" + (i + 1);
+            FrameLayout item = new FrameLayout(activity);
+            media.add(new FrameLayout(activity));
+            item.addView(media.get(i));
+            list.addView(item);
+            loaded.get(i).registerView(item, media.get(i), new ArrayList<View>(), new ArrayList<View>(),
+                    new MGFeedAd.FeedADInteractCallback() {
+                        @Override
+                        public void onShow() {
+                            events.add(name + " show");
+                        }
+
+                        @Override
+                        public void onClick() {
+                            events.add(name + " click");
+                        }
+                    });
+        }
+        Host.idle(100);
+        media.get(0).performClick();
+        assertEquals("[ad1 show, ad2 show, ad1 click]", events.toString());
     }
 
     @Test

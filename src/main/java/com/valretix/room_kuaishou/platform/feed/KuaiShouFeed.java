@@ -123,7 +123,7 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
                 MGFeedData feedAd = mDataTable.get(realFeedAd);
                 List<View> vlist=new ArrayList<>();
                 vlist.add(adContainer);
-                ((KsNativeAd) realFeedAd).registerViewForInteraction(adContainer, vlist, new ProxyInteractListener(feedAd));
+                ((KsNativeAd) realFeedAd).registerViewForInteraction(adContainer, vlist, new ProxyInteractListener(feedAd, listener));
             }else{
                 LogUtil.w(TAG, "没有添加广告视图2");
             }
@@ -238,9 +238,12 @@ public class KuaiShouFeed extends BaseFeedAdAdapter {
 
     private class ProxyInteractListener implements KsNativeAd.AdInteractionListener {
         private MGFeedData mMGFeedData;
+        // the callback of the ad this listener was registered for, not the last one registered
+        private MGFeedAd.FeedADInteractCallback mInteractionListener;
 
-        public ProxyInteractListener(MGFeedData mMGFeedData){
+        public ProxyInteractListener(MGFeedData mMGFeedData, MGFeedAd.FeedADInteractCallback listener){
             this.mMGFeedData=mMGFeedData;
+            this.mInteractionListener = listener;
         }
 
         @Override

@@ -55,6 +55,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
         refreshLifeCycle(10);
         reportEvent("03");
         showing = false;
+        loadCallbackReturn = false;
         MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {

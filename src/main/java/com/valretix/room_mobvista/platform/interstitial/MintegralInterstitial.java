@@ -183,7 +183,9 @@ public class MintegralInterstitial extends BaseInsertPlatform {
     @Override
     public void show(final Activity activity, String blockId, String ourBlockId) {
         LogUtil.i(TAG, "Mintegral showAd: " + ourBlockId);
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         // The id passed here replaces the one stored by preload, so the show, click and close
         // reports that follow carry it.
         mOurBlockId = ourBlockId;

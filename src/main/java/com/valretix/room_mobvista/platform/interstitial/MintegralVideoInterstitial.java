@@ -93,7 +93,9 @@ public class MintegralVideoInterstitial extends BaseInsertPlatform {
 
     @Override
     public void show(final Activity activity, String adId, String ourBlockId) {
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
 
         // This check runs on the caller's thread. It shows only a cached video; a call while

@@ -143,6 +143,9 @@ class ExpressMintegralNativeAdInstance implements ExpressNativeAdData {
                 MainThreadScheduler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mintegralNativeView == null) {
+                            return;
+                        }
                         mintegralNativeView.render(mtgCampaign);
 
                         if (!callSdkShow) {

@@ -80,8 +80,8 @@ public class MintegralUImageBTextNativeView extends RelativeLayout implements IE
         addAdChoiceView(context);
         addDescTextView(context);
         addIconView(context);
-        addTitleTextView(context);
         addAdProviderTextView(context);
+        addTitleTextView(context);
         addCloseButton(context);
     }
 

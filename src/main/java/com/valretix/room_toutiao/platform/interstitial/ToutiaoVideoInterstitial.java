@@ -118,7 +118,9 @@ public class ToutiaoVideoInterstitial extends BaseInsertPlatform {
 
     @Override
     public void show(final Activity activity, final String blockId, String ourBlockId) {
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
         if (mTTFullScreenVideoAd != null && mStatus == 2) {
             activity.runOnUiThread(new Runnable() {

@@ -148,19 +148,26 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform{
                 if (i == 40018) {
                     Log.e("tag_valretix", "Toutiao: The package names do not match." + s);
                 }
+                mStatusCode = 4;
                 callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "toutiao:" + s);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list.isEmpty() || list.get(0) == null) {
+                    mStatusCode = 4;
                     callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "no useful ttNativeAd");
                     return;
                 }
                 final TTNativeAd ttNativeAd = list.get(0);
                 NativeAdBean nativeAdBean = new NativeAdBean();
-                nativeAdBean.iconUrl = ttNativeAd.getIcon().getImageUrl();
                 List<TTImage> tImages = ttNativeAd.getImageList();
+                if (tImages == null || tImages.isEmpty()) {
+                    mStatusCode = 4;
+                    callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "no image in ttNativeAd");
+                    return;
+                }
+                nativeAdBean.iconUrl = ttNativeAd.getIcon() == null ? "" : ttNativeAd.getIcon().getImageUrl();
                 nativeAdBean.imageUrl = tImages.get(0).getImageUrl();
                 nativeAdBean.title = ttNativeAd.getTitle();
                 nativeAdBean.desc = ttNativeAd.getDescription();

@@ -255,6 +255,7 @@ public class ToutiaoSplash extends BaseSplashPlatform {
 
     @Override
     public void onDestroy() {
+        stopCountDownTimer();
         if (null != mTTAdNative) {
             mTTAdNative = null;
         }

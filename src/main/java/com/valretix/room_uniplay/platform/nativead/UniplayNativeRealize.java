@@ -62,6 +62,9 @@ public class UniplayNativeRealize {
                             String appId = appidMap.get(blockId);
                             if (!TextUtils.isEmpty(blockId)) {
                                 loadAd(blockId, appId);
+                            } else {
+                                mDownloadList.removeFirst();
+                                sendEmptyMessage(DOWNLOAD_NEXT_ONE);
                             }
                         }
                     }

@@ -59,7 +59,9 @@ public class XinYiInterstitial extends BaseInsertPlatform {
     public void show(final Activity activity, String blockId, final String ourBlockId) {
         LogUtil.d(TAG, "show :" + ourBlockId);
 
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
 
         mOurBlockId = ourBlockId;
         activity.runOnUiThread(new Runnable() {

@@ -157,7 +157,8 @@ public class XinYiSplash extends BaseSplashPlatform {
 
         @Override
         public void onImpressionFailed() {
-
+            LogUtil.d(TAG, "Failed to show splash ad.");
+            callbackFailed(mSplashAdListener, mOurBlockId, 10001, "Failed to show splash ad.");
         }
 
         @Override
