@@ -2,8 +2,9 @@
  * Shows a full-screen splash ad before handing over to the app's real launch activity. onCreate
  * installs an empty container and then requires both the phone-state and storage permissions. Once
  * both are granted, it initializes the ad SDK, and a successful init loads the splash into the
- * container. Every exit path (SDK init failure, splash load failure or dismissal) ends in jump,
- * which starts the activity named in the ad_launchActivity meta-data and finishes this one.
+ * container. Every exit path (permission refused, SDK init failure, splash load failure or
+ * dismissal) ends in jump, which starts the activity named in the ad_launchActivity meta-data and
+ * finishes this one.
  */
 package com.obvotor.ad;
 
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.obvotor.ad.util.AdUtil;
@@ -69,10 +71,14 @@ public class SplashActivity extends Activity implements OnAuSplashAdListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Re-runs the whole check instead of reading grantResults. If either permission is still
-        // missing, it requests again, so the SDK only starts once both are granted.
+        // The SDK only starts once both are granted. A refusal is not asked again: the splash
+        // ad is skipped and the app goes on.
         if (requestCode == REQ_PERMISSION_CODE) {
-            checkAndRequestPermissions();
+            if (hasPermission(Manifest.permission.READ_PHONE_STATE) && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                initSDK();
+            } else {
+                jump();
+            }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -147,6 +153,11 @@ public class SplashActivity extends Activity implements OnAuSplashAdListener {
             ad_launchActivity = appInfo.metaData.getString("ad_launchActivity");
         } catch (Exception e) {
             LogUtil.e("Get ad_launchActivity error");
+        }
+        if (TextUtils.isEmpty(ad_launchActivity)) {
+            // Nothing to start: the splash just closes.
+            finish();
+            return;
         }
         Intent intent = new Intent();
         ComponentName cn = new ComponentName(getPackageName(), ad_launchActivity);

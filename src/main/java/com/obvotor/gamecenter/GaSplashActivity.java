@@ -1,7 +1,9 @@
 /*
- * Shows the drawable named ga_splash. Once PermissionHelper reports permission, it waits 2000 ms,
- * starts the activity named in the manifest meta-data ga_launchActivity and finishes itself.
- * Pausing removes the pending jump, and isPause keeps a runnable that fires anyway from jumping.
+ * Shows the drawable named ga_splash. Once PermissionHelper reports permission, or the request for
+ * it is answered, it waits 2000 ms, starts the activity named in the manifest meta-data
+ * ga_launchActivity and finishes itself.
+ * Pausing removes the pending jump and resuming posts it again; isPause keeps a runnable that fires
+ * anyway from jumping.
  */
 package com.obvotor.gamecenter;
 
@@ -12,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.obvotor.ad.util.LogUtil;
@@ -41,6 +44,10 @@ public class GaSplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LogUtil.i("onResume");
+        if (isPause) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, 2000);
+        }
         isPause = false;
     }
 
@@ -49,14 +56,11 @@ public class GaSplashActivity extends Activity {
         super.onPause();
         LogUtil.i("onPause");
         isPause = true;
-        // onResume does not post the jump again, so after a pause only another call to init would
-        // schedule it.
         mHandler.removeCallbacks(runnable);
     }
 
     private void init() {
-        // Without permission no delay starts here. onRequestPermissionsResult calls init again,
-        // which re-checks and either posts the jump or asks again.
+        // Without permission no delay starts here: the permission answer posts the jump.
         if (PermissionHelper.hasPermission(this)) {
             mHandler.postDelayed(runnable, 2000);
         } else {
@@ -65,8 +69,7 @@ public class GaSplashActivity extends Activity {
     }
 
     private void jump() {
-        // Keeps the empty value if the meta-data lookup throws, and that value is then used as the
-        // class name.
+        // Keeps the empty value if the meta-data lookup throws.
         String ga_launchActivity = "";
         //游戏如果要使用闪屏页，需要在清单文件中配置该信息
         try {
@@ -75,6 +78,11 @@ public class GaSplashActivity extends Activity {
             ga_launchActivity = appInfo.metaData.getString("ga_launchActivity");
         } catch (Exception e) {
             LogUtil.e("Get ga_launchActivity error");
+        }
+        if (TextUtils.isEmpty(ga_launchActivity)) {
+            // Nothing to start: the splash just closes.
+            finish();
+            return;
         }
 
         Intent intent = new Intent();
@@ -96,10 +104,9 @@ public class GaSplashActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 25 re-runs init whatever grantResults holds, so the check inside init decides
-        // whether the jump is scheduled.
+        // Code 25 schedules the jump whatever grantResults holds: a refusal is not asked again.
         if (requestCode == 25) {
-            init();
+            mHandler.postDelayed(runnable, 2000);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

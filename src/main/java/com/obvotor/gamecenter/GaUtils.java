@@ -24,6 +24,7 @@ import cn.m4399.single.api.SingleOperateCenter;
 import com.obvotor.ad.util.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -104,7 +105,9 @@ public class GaUtils {
             // PRODUCT_NAMES=Gold###Gems. A missing key yields "", which becomes a one-element
             // list. If opening or loading fails, the lists keep their earlier values, which may be
             // null.
-            properties.load(context.getAssets().open("ggad_product"));
+            try (InputStream in = context.getAssets().open("ggad_product")) {
+                properties.load(in);
+            }
             PRODUCT_NAMES = setProduct(properties.getProperty("PRODUCT_NAMES", ""));
             PRODUCT_DESCS = setProduct(properties.getProperty("PRODUCT_DESCS", ""));
             PRODUCT_PRICES = setProduct(properties.getProperty("PRODUCT_PRICES", ""));
@@ -131,15 +134,15 @@ public class GaUtils {
      * @param payId
      */
     public static void pay(Activity mActivity, int payId) {
-        // Products load lazily on the first payment. The range check below relies on that load
-        // having set PRODUCT_NAMES.
+        // Products load lazily on the first payment. If that load fails, PRODUCT_NAMES stays null
+        // and every payId is logged as an error.
         if (PRODUCT_NAMES == null) {
             initProducts(mActivity);
         }
         // Bounds are checked only against PRODUCT_NAMES, so the price and description lists need
         // at least as many entries. With names "A###B", payId 1 passes and payId 2 is logged as an
         // error.
-        if (payId < PRODUCT_NAMES.size() && payId >= 0) {
+        if (PRODUCT_NAMES != null && payId < PRODUCT_NAMES.size() && payId >= 0) {
             String price = PRODUCT_PRICES.get(payId);
             String productName = PRODUCT_NAMES.get(payId);
             mPayId = payId;

@@ -16,6 +16,7 @@ import testsupport.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,21 @@ public class SplashActivityTest {
         controller.resume();
         Host.runUntil(activity::isFinishing);
         assertEquals(AdTestActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedPermissionSkipsTheAdAndJumps() throws Exception {
+        final Application app = Host.install();
+        final SplashActivity activity = launch(app).get();
+        activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
+
+        assertTrue(activity.isFinishing());
+        Intent next;
+        while ((next = nextStarted(app)) != null && next.getComponent() == null) {
+            // the permission screen, which the framework starts for requestPermissions
+        }
+        assertEquals(AdTestActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

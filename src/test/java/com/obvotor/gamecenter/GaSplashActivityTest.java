@@ -19,6 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,30 @@ public class GaSplashActivityTest {
         controller.pause();
         idle(5000);
         assertNull(nextStarted());
+
+        controller.resume();
+        idle(2000);
+        assertEquals("com.obvotor.gamecenter.TestActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusalIsNotAskedAgainAndTheGameStarts() {
+        GaSplashActivity activity = launch().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(25, PERMISSIONS, new int[]{-1, -1});
+        assertSame("asked once", request, shadowOf(activity).getLastRequestedPermission());
+        idle(2000);
+        assertEquals("com.obvotor.gamecenter.TestActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutALaunchActivityTheSplashCloses() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("ga_launchActivity");
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        GaSplashActivity activity = launch().get();
+        idle(2000);
+        assertNull(nextStarted());
+        assertTrue(activity.isFinishing());
     }
 }
