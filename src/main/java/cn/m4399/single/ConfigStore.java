@@ -92,7 +92,7 @@ public class ConfigStore {
         String text = root.toString();
         try {
           // A failure to clear the system property named after the settings name is ignored, so
-          // the external-storage cleanup below still runs.
+          // the external-storage copy below is still written.
           System.clearProperty(sdkJsonName);
         } catch (Throwable ignored) {
         }

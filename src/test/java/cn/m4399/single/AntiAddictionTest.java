@@ -130,7 +130,7 @@ public class AntiAddictionTest {
     }
 
     @Test
-    public void playLeftUnreportedLastTimeIsReportedOnce() throws Exception {
+    public void playLeftUnreportedLastTimeIsReported() throws Exception {
         SdkEnv.setup(new SdkEnv.Builder().context(Host.install()));
         PlayTimeStore.set("10001", 120);
         startGame();
