@@ -164,9 +164,8 @@ public class HurlStack implements Network {
 
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
 
-        int timeoutMs = request.timeoutMs;
-        connection.setConnectTimeout(timeoutMs);
-        connection.setReadTimeout(timeoutMs);
+        connection.setConnectTimeout(request.timeoutMs);
+        connection.setReadTimeout(request.timeoutMs);
         connection.setUseCaches(false);
         connection.setDoInput(true);
 

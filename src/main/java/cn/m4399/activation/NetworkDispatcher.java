@@ -62,9 +62,7 @@ public class NetworkDispatcher extends Thread {
                 request.tag = null;
                 return;
             }
-            // network must be a HurlStack; any other type throws ClassCastException, which the
-            // last catch delivers as an error response.
-            response = ((HurlStack) network).performRequest(request);
+            response = network.performRequest(request);
             if (response == null) {
                 throw new HttpError("get null response !");
             }

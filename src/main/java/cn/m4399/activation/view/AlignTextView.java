@@ -147,11 +147,9 @@ public class AlignTextView extends View {
                 cell.newline = true;
                 cells.add(cell);
             } else {
-                char[] letters = span.text.toCharArray();
-                for (char letterTmp : letters) {
-                    String ch = String.valueOf(letterTmp);
+                for (char letter : span.text.toCharArray()) {
                     CharCell cell = new CharCell(textColor);
-                    cell.text = ch;
+                    cell.text = String.valueOf(letter);
                     cell.color = span.color;
                     cell.bold = span.bold;
                     cells.add(cell);
@@ -194,7 +192,7 @@ public class AlignTextView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int len = 0;
+        int index = 0;
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
         lines.clear();
@@ -202,14 +200,14 @@ public class AlignTextView extends View {
         float itemWidth = 0;
         int newLineIndex = 0;
         float pendingWidth = width - paddingH * 2;
-        while (len < cells.size()) {
-            CharCell cell = cells.get(len);
+        while (index < cells.size()) {
+            CharCell cell = cells.get(index);
             if (cell.newline) {
-                lines.add(buildLine(newLineIndex, len, 0));
+                lines.add(buildLine(newLineIndex, index, 0));
                 itemWidth = 0; // reset width for next line
-                newLineIndex = len + 1;
+                newLineIndex = index + 1;
                 lineCapacity += 1;
-                len++;
+                index++;
                 continue;
             }
 
@@ -218,16 +216,16 @@ public class AlignTextView extends View {
             cell.width = textWidth;
 
             itemWidth += textWidth;
-            len++;
+            index++;
 
             if (itemWidth > pendingWidth) {
-                int itemBound = len - newLineIndex - 1;
+                int itemBound = index - newLineIndex - 1;
                 float additionalWidth = pendingWidth - (itemWidth - textWidth);
                 float itemSpacing = additionalWidth / itemBound;
-                lines.add(buildLine(newLineIndex, len - 1, itemSpacing));
+                lines.add(buildLine(newLineIndex, index - 1, itemSpacing));
 
                 itemWidth = textWidth; // reset width for next line
-                newLineIndex = len - 1;
+                newLineIndex = index - 1;
 
                 lineCapacity += 1;
             }
@@ -241,12 +239,12 @@ public class AlignTextView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public final TextLine buildLine(int i, int j, float itemSpacing) {
+    public final TextLine buildLine(int start, int end, float itemSpacing) {
         TextLine line = new TextLine();
-        line.cells = new CharCell[j - i];
+        line.cells = new CharCell[end - start];
         line.extraSpacing = itemSpacing;
-        for (int i1 = i; i1 < j; i1++) {
-            line.cells[i1 - i] = cells.get(i1);
+        for (int i = start; i < end; i++) {
+            line.cells[i - start] = cells.get(i);
         }
         return line;
     }

@@ -103,12 +103,12 @@ public class CheckActivationDialog extends Dialog {
         // Read title by format.
         AlignTextView titleView = (AlignTextView) findViewById(
                 Activation.resources.getIdentifier("m4399single_id_tv_title", "id"));
-        int textColor = titleView.textColor = getContext().getResources()
+        titleView.textColor = getContext().getResources()
                 .getColor(Activation.resources.getIdentifier("m4399single_activation_dialog_text_black", "color"));
-        titleView.paint.setColor(textColor);
+        titleView.paint.setColor(titleView.textColor);
         titleView.lineSpacing = titleView.dpUnit * 6.0F;
-        float textSize = titleView.textSize = titleView.spUnit * 16.0F;
-        titleView.paint.setTextSize(textSize);
+        titleView.textSize = titleView.spUnit * 16.0F;
+        titleView.paint.setTextSize(titleView.textSize);
         if (!TextUtils.isEmpty(title)) {
             titleView.text = title;
             titleView.buildCells();
