@@ -40,9 +40,9 @@ public class AdTestActivity extends Activity {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(linearLayout);
 
-        Button button = new Button(this);
-        button.setText("插屏");
-        button.setOnClickListener(new View.OnClickListener() {
+        Button interstitialButton = new Button(this);
+        interstitialButton.setText("插屏");
+        interstitialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Position 0 is stored by the utility as the string "0" and echoed back to Unity
@@ -51,26 +51,26 @@ public class AdTestActivity extends Activity {
             }
         });
 
-        Button button1 = new Button(this);
-        button1.setText("视屏");
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button videoButton = new Button(this);
+        videoButton.setText("视屏");
+        videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadRewardVideoAd(0);
             }
         });
 
-        Button button2 = new Button(this);
-        button2.setText("banner");
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button bannerButton = new Button(this);
+        bannerButton.setText("banner");
+        bannerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadBannerAd(0);
             }
         });
-        linearLayout.addView(button);
-        linearLayout.addView(button1);
-        linearLayout.addView(button2);
+        linearLayout.addView(interstitialButton);
+        linearLayout.addView(videoButton);
+        linearLayout.addView(bannerButton);
         mUnityPlayer = new UnityPlayer(this);
         linearLayout.addView(mUnityPlayer, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
@@ -81,24 +81,24 @@ public class AdTestActivity extends Activity {
         mBannerAdUtil = new BannerAdUtil(this, mUnityPlayer);
     }
 
-    public void loadInterstitialAd(int i) {
-        mInterstitialAdUtil.loadAd(i);
+    public void loadInterstitialAd(int position) {
+        mInterstitialAdUtil.loadAd(position);
     }
 
     public void loadInterstitialAdByPosition(String position) {
         mInterstitialAdUtil.loadAd(position);
     }
 
-    public void loadRewardVideoAd(int i) {
-        mRewardVideoUtil.loadAd(i);
+    public void loadRewardVideoAd(int position) {
+        mRewardVideoUtil.loadAd(position);
     }
 
     public void loadRewardVideoAdByPosition(String position) {
         mRewardVideoUtil.loadAd(position);
     }
 
-    public void loadBannerAd(int i) {
-        mBannerAdUtil.loadAd(i);
+    public void loadBannerAd(int position) {
+        mBannerAdUtil.loadAd(position);
     }
 
     /**

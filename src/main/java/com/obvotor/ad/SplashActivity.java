@@ -144,24 +144,23 @@ public class SplashActivity extends Activity implements OnAuSplashAdListener {
 
 
     private void jump() {
-        String ad_launchActivity = "";
+        String launchActivity = "";
         try {
             ApplicationInfo appInfo = this.getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data bundle throws and is caught, which leaves the empty default. A
             // missing key makes getString return null instead.
-            ad_launchActivity = appInfo.metaData.getString("ad_launchActivity");
+            launchActivity = appInfo.metaData.getString("ad_launchActivity");
         } catch (Exception e) {
             LogUtil.e("Get ad_launchActivity error");
         }
-        if (TextUtils.isEmpty(ad_launchActivity)) {
+        if (TextUtils.isEmpty(launchActivity)) {
             // Nothing to start: the splash just closes.
             finish();
             return;
         }
         Intent intent = new Intent();
-        ComponentName cn = new ComponentName(getPackageName(), ad_launchActivity);
-        intent.setComponent(cn);
+        intent.setComponent(new ComponentName(getPackageName(), launchActivity));
         startActivity(intent);
         // finish removes the splash from the back stack, so pressing Back in the launched activity
         // does not return here.

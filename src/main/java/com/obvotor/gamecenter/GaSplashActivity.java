@@ -70,24 +70,23 @@ public class GaSplashActivity extends Activity {
 
     private void jump() {
         // Keeps the empty value if the meta-data lookup throws.
-        String ga_launchActivity = "";
+        String launchActivity = "";
         //游戏如果要使用闪屏页，需要在清单文件中配置该信息
         try {
             ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            ga_launchActivity = appInfo.metaData.getString("ga_launchActivity");
+            launchActivity = appInfo.metaData.getString("ga_launchActivity");
         } catch (Exception e) {
             LogUtil.e("Get ga_launchActivity error");
         }
-        if (TextUtils.isEmpty(ga_launchActivity)) {
+        if (TextUtils.isEmpty(launchActivity)) {
             // Nothing to start: the splash just closes.
             finish();
             return;
         }
 
         Intent intent = new Intent();
-        ComponentName componentName
-                = new ComponentName(GaSplashActivity.this.getPackageName(), ga_launchActivity);
+        ComponentName componentName = new ComponentName(getPackageName(), launchActivity);
         intent.setComponent(componentName);
         startActivity(intent);
         finish();
@@ -104,8 +103,8 @@ public class GaSplashActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 25 schedules the jump whatever grantResults holds: a refusal is not asked again.
-        if (requestCode == 25) {
+        // PermissionHelper's request code schedules the jump whatever grantResults holds: a refusal is not asked again.
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             mHandler.postDelayed(runnable, 2000);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

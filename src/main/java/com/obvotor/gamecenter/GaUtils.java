@@ -108,36 +108,35 @@ public class GaUtils {
             try (InputStream in = context.getAssets().open("ggad_product")) {
                 properties.load(in);
             }
-            PRODUCT_NAMES = setProduct(properties.getProperty("PRODUCT_NAMES", ""));
-            PRODUCT_DESCS = setProduct(properties.getProperty("PRODUCT_DESCS", ""));
-            PRODUCT_PRICES = setProduct(properties.getProperty("PRODUCT_PRICES", ""));
+            PRODUCT_NAMES = parseProducts(properties.getProperty("PRODUCT_NAMES", ""));
+            PRODUCT_DESCS = parseProducts(properties.getProperty("PRODUCT_DESCS", ""));
+            PRODUCT_PRICES = parseProducts(properties.getProperty("PRODUCT_PRICES", ""));
         } catch (Exception e) {
             LogUtil.e("initProducts error");
         }
     }
 
-    private static ArrayList<String> setProduct(String strs) {
-        ArrayList<String> ret = new ArrayList<String>();
+    private static ArrayList<String> parseProducts(String list) {
+        ArrayList<String> products = new ArrayList<String>();
         // "###" has no regex metacharacters. Trailing empty pieces are dropped, so "a###b###"
         // gives two entries, while "" gives one empty entry.
-        String[] str = strs.split("###");
-        for (String s : str) {
-            ret.add(s);
+        for (String product : list.split("###")) {
+            products.add(product);
         }
-        return ret;
+        return products;
     }
 
     /**
      * 支付
      *
-     * @param mActivity
+     * @param activity
      * @param payId
      */
-    public static void pay(Activity mActivity, int payId) {
+    public static void pay(Activity activity, int payId) {
         // Products load lazily on the first payment. If that load fails, PRODUCT_NAMES stays null
         // and every payId is logged as an error.
         if (PRODUCT_NAMES == null) {
-            initProducts(mActivity);
+            initProducts(activity);
         }
         // Bounds are checked only against PRODUCT_NAMES, so the price and description lists need
         // at least as many entries. With names "A###B", payId 1 passes and payId 2 is logged as an
@@ -154,7 +153,7 @@ public class GaUtils {
                     .supportExcess(true)
                     .commodity(productName)
                     .passthrough(PRODUCT_DESCS.get(payId));
-            SingleOperateCenter.recharge(mActivity, order);
+            SingleOperateCenter.recharge(activity, order);
         } else {
             LogUtil.e("payId error");
         }
@@ -169,8 +168,7 @@ public class GaUtils {
     public static String getAppId(Context context) {
         // Every occurrence of GA_ID_ is removed, so GA_ID_abc becomes abc. A missing entry gives
         // "".
-        String appId = getMetaDataByName(context, "4399_APP_ID").replace("GA_ID_", "");
-        return appId;
+        return getMetaDataByName(context, "4399_APP_ID").replace("GA_ID_", "");
     }
 
     /**
@@ -180,8 +178,7 @@ public class GaUtils {
      * @return
      */
     public static String getUnityCallbackClassName(Context context) {
-        String className = getMetaDataByName(context, "unity_callback_class_name");
-        return className;
+        return getMetaDataByName(context, "unity_callback_class_name");
     }
 
     /**
@@ -247,15 +244,7 @@ public class GaUtils {
         }
 
         Configuration config = context.getResources().getConfiguration();
-
-        boolean isLandscape;
-        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isLandscape = true;
-        } else {
-            isLandscape = false;
-        }
-
-        return isLandscape;
+        return config.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -265,14 +254,9 @@ public class GaUtils {
      * @return
      */
     public static int getOrientation(Context context) {
-        boolean ifHoriScreen = isLandscape(context);
         // Landscape maps to 0 and everything else to 1. This is the value passed to
         // OperateConfig.orientation.
-        int orientation = 0;
-        if (!ifHoriScreen) {
-            orientation = 1;
-        }
-        return orientation;
+        return isLandscape(context) ? 0 : 1;
     }
 
     /**
@@ -303,9 +287,9 @@ public class GaUtils {
                 }
             }
 
-            Iterator<Integer> iterator2 = pidList.iterator();
-            while (iterator2.hasNext()) {
-                int pid = ((Integer) iterator2.next()).intValue();
+            Iterator<Integer> pidIterator = pidList.iterator();
+            while (pidIterator.hasNext()) {
+                int pid = pidIterator.next();
                 if (pid != 0) {
                     android.os.Process.killProcess(pid);
                 }
@@ -329,9 +313,7 @@ public class GaUtils {
             return null;
         }
 
-        Iterator<ActivityManager.RunningAppProcessInfo> it = procInfoList.iterator();
-
-        return it;
+        return procInfoList.iterator();
     }
 
 

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 public class PermissionHelper {
-    private static final int REQUEST_CODE = 25;
+    static final int REQUEST_CODE = 25;
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

@@ -110,9 +110,9 @@ public class UmUtil {
                 }
             }
 
-            Iterator<Integer> iterator2 = pidList.iterator();
-            while (iterator2.hasNext()) {
-                int pid = ((Integer) iterator2.next()).intValue();
+            Iterator<Integer> pidIterator = pidList.iterator();
+            while (pidIterator.hasNext()) {
+                int pid = pidIterator.next();
                 if (pid != 0) {
                     android.os.Process.killProcess(pid);
                 }
@@ -133,8 +133,6 @@ public class UmUtil {
             return null;
         }
 
-        Iterator<ActivityManager.RunningAppProcessInfo> it = procInfoList.iterator();
-
-        return it;
+        return procInfoList.iterator();
     }
 }

@@ -47,7 +47,7 @@ public abstract class AdUtilParent {
 
     abstract protected void toastLoadingAd();
 
-    protected void dissmissCommonDialog() {
+    protected void dismissCommonDialog() {
     }
 
 }
