@@ -152,38 +152,38 @@ public class AntiAddiction {
     private void handleResult(AlResult<Heartbeat> result) {
         if (!result.isSuccess()) return;
 
-        final Heartbeat HC = result.getData();
+        final Heartbeat heartbeat = result.getData();
 
         // Interval and token are taken from every successful reply, whatever its code.
-        interval = HC.getInterval() > 0 ? HC.getInterval() : interval;
-        sessionToken = HC.getToken();
+        interval = heartbeat.getInterval() > 0 ? heartbeat.getInterval() : interval;
+        sessionToken = heartbeat.getToken();
 
         // Once forceBlocked is set, only codes 100 and 203 are handled.
         if (forceBlocked) {
-            if (HC.getCode() == 100) {
+            if (heartbeat.getCode() == 100) {
                 reset(false);
-            } else if (HC.getCode() == 203) {
-                antiHandler.handle(HC);
+            } else if (heartbeat.getCode() == 203) {
+                antiHandler.handle(heartbeat);
                 reset(false);
             }
             return;
         }
 
-        switch (HC.getCode()) {
+        switch (heartbeat.getCode()) {
             case 100:
                 reset(false);
                 break;
             case 201:
-                antiHandler.handle(HC);
+                antiHandler.handle(heartbeat);
                 break;
             case 202:
                 // Code 202 makes later replies ignored except 100 and 203, until reset clears the
                 // flag.
                 forceBlocked = true;
-                antiHandler.handle(HC);
+                antiHandler.handle(heartbeat);
                 break;
             case 203:
-                antiHandler.handle(HC);
+                antiHandler.handle(heartbeat);
                 reset(false);
                 break;
             case 402:

@@ -104,7 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return contentView;
     }
 
-    protected final void finish2() {
+    protected final void finishActivity() {
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends BaseDialogFragment {
 
     protected void close() {
         onCancel();
-        finish2();
+        finishActivity();
     }
 
     protected SdkConfig sdkConfig() {

@@ -26,7 +26,7 @@ public class ConfigStore {
     if (context == null || StringHelper.isEmpty(prefName)
         || StringHelper.isEmpty(key)) return null;
     try {
-      final String encoded = PrefsHelper.getString2(context, prefName, key, "");
+      final String encoded = PrefsHelper.getString(context, prefName, key, "");
       if (StringHelper.isEmpty(encoded)) return null;
 
       return DesCipher.decryptFromBase64(DesCipher.getKey(), encoded);

@@ -63,7 +63,7 @@ public class DownloadHandler implements DownloadListener {
   }
 
   @Override
-  public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+  public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
     download(url, false);
   }
 

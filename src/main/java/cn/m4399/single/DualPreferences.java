@@ -58,7 +58,7 @@ public class DualPreferences {
     long tExternal = 0;
     if (context != null) {
       //拿到内置存储的 KEY-VALUE 配置文件存储实例
-      prefs = context.getSharedPreferences(fileName, 0x0000);
+      prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
       tSharedPref = prefs.getLong("t", 0);
     }
 
@@ -99,7 +99,7 @@ public class DualPreferences {
       if (externalFactory != null) {
         try {
           //获取外部配置文件存储实例
-          externalPrefs = externalFactory.open(fileName, 0x0000);
+          externalPrefs = externalFactory.open(fileName, Context.MODE_PRIVATE);
           // Every sync clears the target and copies all keys, the stamps included, so afterwards
           // both sides hold the same "t" and "t2" values.
           tExternal = externalPrefs.getLong("t", 0);
@@ -111,20 +111,20 @@ public class DualPreferences {
               //Use internal properties to update external
               copyPrefsTo(prefs, externalPrefs);
               //重新拿到外部存储配置文件实例
-              externalPrefs = externalFactory.open(fileName, 0x0000);
+              externalPrefs = externalFactory.open(fileName, Context.MODE_PRIVATE);
             } else if (tSharedPref < tExternal) {
               //外部存储的更新时间晚于内部存储的
               //以外部存储为准,恢复内部存储
               //Restore internal properties with data of external
               restorePrefs(externalPrefs, prefs);
               //重新获得内部存储实例
-              prefs = context.getSharedPreferences(fileName, 0x0000);
+              prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             } else if (tSharedPref == tExternal) {
               //内外部存储时间相同
               copyPrefsTo(prefs, externalPrefs);
               // A tie still rewrites external from internal, so the internal copy wins equal "t"
               // stamps.
-              externalPrefs = externalFactory.open(fileName, 0x0000);
+              externalPrefs = externalFactory.open(fileName, Context.MODE_PRIVATE);
             }
           } else {
             // In "t2" mode the smaller non-zero stamp wins. Example: internal 100 and external 200
@@ -134,19 +134,19 @@ public class DualPreferences {
             tExternal = externalPrefs.getLong("t2", 0);
             if (tSharedPref < tExternal && tSharedPref > 0) {
               copyPrefsTo(prefs, externalPrefs);
-              externalPrefs = externalFactory.open(fileName, 0x0000);
+              externalPrefs = externalFactory.open(fileName, Context.MODE_PRIVATE);
             } else if (tSharedPref > tExternal && tExternal > 0) {
               restorePrefs(externalPrefs, prefs);
-              prefs = context.getSharedPreferences(fileName, 0x0000);
+              prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             } else if (tSharedPref == 0 && tExternal > 0) {
               restorePrefs(externalPrefs, prefs);
-              prefs = context.getSharedPreferences(fileName, 0x0000);
+              prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             } else if (tExternal == 0 && tSharedPref > 0) {
               copyPrefsTo(prefs, externalPrefs);
-              externalPrefs = externalFactory.open(fileName, 0x0000);
+              externalPrefs = externalFactory.open(fileName, Context.MODE_PRIVATE);
             } else if (tSharedPref == tExternal) {
               copyPrefsTo(prefs, externalPrefs);
-              externalPrefs = externalFactory.open(fileName, 0x0000);
+              externalPrefs = externalFactory.open(fileName, Context.MODE_PRIVATE);
             }
           }
         } catch (Exception ex) {
@@ -215,7 +215,7 @@ public class DualPreferences {
   public boolean commit() {
     // The result is false only when an editor commit reports failure. With nothing staged it
     // returns true.
-    boolean bSuc = true;
+    boolean succeeded = true;
     long tSharedPref = System.currentTimeMillis();
     if (editor != null) {
       if (!useSecondaryTime && prefs != null) {
@@ -223,11 +223,11 @@ public class DualPreferences {
         // editor receives no stamp from this call.
         editor.putLong("t", tSharedPref);
       }
-      bSuc = editor.commit();
+      succeeded = editor.commit();
     }
     if (prefs != null) {
       if (context != null) {
-        prefs = context.getSharedPreferences(prefsName, 0x0000);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       }
     }
 
@@ -246,10 +246,10 @@ public class DualPreferences {
         // external store takes the internal copy.
         if (externalPrefs == null) {
           //外部存储配置文件为空
-          ExternalPrefsFactory efactory = openExternal(dirName);
+          ExternalPrefsFactory factory = openExternal(dirName);
           //外部存储实例不为空
-          if (efactory != null) {
-            externalPrefs = efactory.open(prefsName, 0x0000);
+          if (factory != null) {
+            externalPrefs = factory.open(prefsName, Context.MODE_PRIVATE);
             //未启用 "t2" 时间时以内部存储为准，否则同构造时一样按 "t2" 时间，较早（非零）的一方为准
             long tInternal = prefs != null ? prefs.getLong("t2", 0) : 0;
             long tExternal = externalPrefs.getLong("t2", 0);
@@ -263,7 +263,7 @@ public class DualPreferences {
         } else {
           if (externalEditor != null) {
             if (!externalEditor.commit()) {
-              bSuc = false;
+              succeeded = false;
             }
           }
         }
@@ -274,12 +274,12 @@ public class DualPreferences {
           || (sdStatus.equals(Environment.MEDIA_MOUNTED_READ_ONLY) && externalPrefs != null)) {
         try {
           if (externalFactory != null)
-            externalPrefs = externalFactory.open(prefsName, 0x0000);
+            externalPrefs = externalFactory.open(prefsName, Context.MODE_PRIVATE);
         } catch (Exception ex) {
         }
       }
     }
-    return bSuc;
+    return succeeded;
   }
 
   /**

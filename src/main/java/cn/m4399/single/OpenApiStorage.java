@@ -27,7 +27,7 @@ public final class OpenApiStorage {
     }
 
     public static synchronized String get(Context context, String key) {
-        String value = PrefsHelper.getString2(context, "openapi_file_pri", "openApi" + key, "");
+        String value = PrefsHelper.getString(context, "openapi_file_pri", "openApi" + key, "");
         if (StringHelper.isEmpty(value)) {
             return "";
         }

@@ -17,9 +17,9 @@ public final class PrefsHelper {
      * @param key The name to identify a piece of data stored.
      * @return The String value if exists; the given default otherwise.
      */
-    public static String getString2(Context context, String spName, String key, String default_) {
+    public static String getString(Context context, String spName, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-        return preferences.getString(key, default_);
+        return preferences.getString(key, defaultValue);
     }
 
     /**

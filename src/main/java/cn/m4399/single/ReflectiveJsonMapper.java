@@ -93,7 +93,7 @@ public final class ReflectiveJsonMapper implements JsonSerializer, JsonDeseriali
                     if (json.b(name)) {
                         fld.setAccessible(true);
                         try {
-                            fld.set(obj, JsonDecoder.decode((Object) json.a(name), fldType));
+                            fld.set(obj, JsonDecoder.decode(json.a(name), fldType));
                         } catch (Exception e) {
                             throw Lombok.sneakyThrow(e);
                         }

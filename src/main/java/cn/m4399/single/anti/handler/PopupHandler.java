@@ -53,9 +53,9 @@ public class PopupHandler extends AntiHandler {
             }
         }
 
-        JSONArray other2 = config.getArray("pop_config");
-        for (int i = 0; i < other2.length(); i++) {
-            JSONObject info = other2.optJSONObject(i);
+        JSONArray popConfigs = config.getArray("pop_config");
+        for (int i = 0; i < popConfigs.length(); i++) {
+            JSONObject info = popConfigs.optJSONObject(i);
             if (info == null) {
                 continue;
             }
@@ -90,21 +90,21 @@ public class PopupHandler extends AntiHandler {
                         new AbsDialog.Builder()
                                 .layout(Res.layout("m4399single_anti_guest_aga_dialog"))
                                 .positive(positive,
-                                        (dialog1, which) -> {
+                                        (clicked, which) -> {
                                             ButtonInfo btn = secondLevelPopup.buttons[0];
                                             if ("new_popups".equals(btn.action)) {
-                                                showPopupByKey(dialog1, config, exit, btn.target);
+                                                showPopupByKey(clicked, config, exit, btn.target);
                                             } else {
-                                                performAction(exit, btn, dialog1);
+                                                performAction(exit, btn, clicked);
                                             }
                                         })
                                 .negative(negative,
-                                        (dialog12, which) -> {
+                                        (clicked, which) -> {
                                             ButtonInfo btn = secondLevelPopup.buttons[1];
                                             if ("new_popups".equals(btn.action)) {
-                                                showPopupByKey(dialog12, config, exit, btn.target);
+                                                showPopupByKey(clicked, config, exit, btn.target);
                                             } else {
-                                                performAction(exit, btn, dialog12);
+                                                performAction(exit, btn, clicked);
                                             }
                                         })
                 );
