@@ -14,8 +14,8 @@ import java.util.Map;
 
 public class ChannelTower {
 
-    private static final String CLASS_FOR_ADRERTISERS = "com.valretix.aggregate.BuildConfig";
-    private static final String FIELD_FOR_ADRERTISERS = "CHANNEL";
+    private static final String CLASS_FOR_ADVERTISERS = "com.valretix.aggregate.BuildConfig";
+    private static final String FIELD_FOR_ADVERTISERS = "CHANNEL";
     private static String[] allChannel;
 
     /**
@@ -46,13 +46,13 @@ public class ChannelTower {
     }
 
     /**
-     * 获取装1在渠道的BuildConfig文件中的保存所有渠道名的字段
+     * 获取装在渠道的BuildConfig文件中的保存所有渠道名的字段
      *
      * @return 所有渠道名, 失败时为空数组
      */
     private static String[] getAllAdvertisers() {
         try {
-            return (String[]) Class.forName(CLASS_FOR_ADRERTISERS).getDeclaredField(FIELD_FOR_ADRERTISERS).get(null);
+            return (String[]) Class.forName(CLASS_FOR_ADVERTISERS).getDeclaredField(FIELD_FOR_ADVERTISERS).get(null);
         } catch (Exception e) {
             e.getMessage();
             return new String[]{};
@@ -65,7 +65,7 @@ public class ChannelTower {
                 allChannel = getAllAdvertisers();
             }
         }
-        List<String> checkerClassNameList = new ArrayList();
+        List<String> checkerClassNameList = new ArrayList<>();
         for (String channel : allChannel) {
             try {
                 String className = ChannelType.getChannelFactoryClassQualifiedName(channel);

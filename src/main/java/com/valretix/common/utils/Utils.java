@@ -9,7 +9,7 @@ import com.valretix.ads.checker.checker.PackageChecker;
  */
 public class Utils {
 
-    public static boolean exitsAssets(Context context, String path) {
+    public static boolean assetExists(Context context, String path) {
         return PackageChecker.isAssetsFileExist(context, path);
     }
 }

@@ -112,20 +112,20 @@ public class CheckerManager {
                                        IChecker checker) {
         StringBuilder builder = new StringBuilder();
 
-        Collection<String> manifestDecleare = checker.getManifestDeclare();
-        if (manifestDecleare != null) {
-            for (String del : manifestDecleare) {
-                if (!manifestInfo.contains(del)) {
-                    builder.append("Manifest missing : ").append(del).append("\n");
+        Collection<String> manifestDeclare = checker.getManifestDeclare();
+        if (manifestDeclare != null) {
+            for (String declaration : manifestDeclare) {
+                if (!manifestInfo.contains(declaration)) {
+                    builder.append("Manifest missing : ").append(declaration).append("\n");
                 }
             }
         }
 
         Collection<String> metaData = checker.getMetaData();
         if (metaData != null) {
-            for (String del : checker.getMetaData()) {
-                if (!metaDataBundle.containsKey(del)) {
-                    builder.append("MetaData missing : ").append(del).append("\n");
+            for (String declaration : checker.getMetaData()) {
+                if (!metaDataBundle.containsKey(declaration)) {
+                    builder.append("MetaData missing : ").append(declaration).append("\n");
                 }
             }
         }

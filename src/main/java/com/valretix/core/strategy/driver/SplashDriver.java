@@ -106,7 +106,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
     /**
      * 是否已有可用的配置
      */
-    private volatile boolean isHasVailedConfig;
+    private volatile boolean hasValidConfig;
 
     private SplashDriver() {
     }
@@ -231,7 +231,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
      */
     private void requestAggregationConfig() {
 
-        if (isHasVailedConfig) {
+        if (hasValidConfig) {
             LogUtil.d(TAG, "use cache config to load");
             mRejectToRequest = false;
             createCandidateAndRequest();
@@ -308,7 +308,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
 
         mCandidate.setDriver(this);
         mCandidate.setClock(mClock);
-        isHasVailedConfig = true;
+        hasValidConfig = true;
 
         LogUtil.d(TAG, "start to request platform ad");
         // 向各平台请求广告

@@ -13,7 +13,7 @@ public class SplashResponder implements ValretixSplashAdListener {
 
     private static final String TAG = "ValretixAds_SplashResponder";
 
-    IValretixAdsListener that;
+    IValretixAdsListener adsListener;
 
     private boolean shouldCallbackOnLoad = true;
     private boolean shouldCallbackOnShow = false;
@@ -28,16 +28,16 @@ public class SplashResponder implements ValretixSplashAdListener {
         LogUtil.d(TAG, "onAdsPresent, ready call to outside, ourBlockID=" + mgBlockId);
         shouldCallbackOnLoad = false;
         shouldCallbackOnShow = true;
-        if (that != null) {
-            that.onAdsPresent(mgBlockId);
+        if (adsListener != null) {
+            adsListener.onAdsPresent(mgBlockId);
         }
     }
 
     @Override
     public void onAdsClick(String mgBlockId) {
         LogUtil.d(TAG, "onAdsClick, ready call to outside, ourBlockID=" + mgBlockId);
-        if (that != null) {
-            that.onAdsClick(mgBlockId);
+        if (adsListener != null) {
+            adsListener.onAdsClick(mgBlockId);
         }
     }
 
@@ -46,9 +46,9 @@ public class SplashResponder implements ValretixSplashAdListener {
         LogUtil.d(TAG, "onAdsDismissed, ready call to outside, ourBlockID=" + mgBlockId);
         if (shouldCallbackOnShow) {
             shouldCallbackOnShow = false;
-            if (that != null) {
-                that.onAdsReady(mgBlockId);
-                that.onAdsDismissed(mgBlockId, result);
+            if (adsListener != null) {
+                adsListener.onAdsReady(mgBlockId);
+                adsListener.onAdsDismissed(mgBlockId, result);
             }
         }
     }
@@ -58,27 +58,27 @@ public class SplashResponder implements ValretixSplashAdListener {
         LogUtil.d(TAG, "onAdsFailure, ready call to outside, ourBlockID=" + mgBlockId + "  message=" + message);
         if (shouldCallbackOnLoad) {
             shouldCallbackOnLoad = false;
-            if (that != null) {
-                that.onAdsFailure(mgBlockId, error, message);
+            if (adsListener != null) {
+                adsListener.onAdsFailure(mgBlockId, error, message);
             }
         } else if (shouldCallbackOnShow) {
             shouldCallbackOnShow = false;
-            if (that != null) {
-                that.onAdsFailure(mgBlockId, error, message);
+            if (adsListener != null) {
+                adsListener.onAdsFailure(mgBlockId, error, message);
             }
         }
     }
 
     public void setIValretixAdsListener(IValretixAdsListener listener) {
-        that = listener;
+        adsListener = listener;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         LogUtil.d(TAG, "onTick, ready call to outside, millisUntilFinished=" + millisUntilFinished);
-        if (null != that) {
-            if (that instanceof ValretixSplashAdListener) {
-                ((ValretixSplashAdListener) that).onTick(millisUntilFinished);
+        if (null != adsListener) {
+            if (adsListener instanceof ValretixSplashAdListener) {
+                ((ValretixSplashAdListener) adsListener).onTick(millisUntilFinished);
             }
         }
     }

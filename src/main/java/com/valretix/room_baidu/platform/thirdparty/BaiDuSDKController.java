@@ -95,7 +95,7 @@ public class BaiDuSDKController {
                     // A null context skips the asset check, so the result then rests on the five
                     // classes alone.
                     if (context != null) {
-                        sdkIncluded = sdkIncluded && Utils.exitsAssets(context, "bdxadsdk.jar");
+                        sdkIncluded = sdkIncluded && Utils.assetExists(context, "bdxadsdk.jar");
                     }
                 }
             }

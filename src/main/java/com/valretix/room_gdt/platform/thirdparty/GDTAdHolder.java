@@ -54,7 +54,7 @@ public class GDTAdHolder {
                     // A null context skips the asset check, so the answer then rests on the class
                     // lookups alone.
                     if (context != null) {
-                        sdkIncluded = sdkIncluded && Utils.exitsAssets(context, "gdt_plugin/gdtadv2.jar");
+                        sdkIncluded = sdkIncluded && Utils.assetExists(context, "gdt_plugin/gdtadv2.jar");
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class UniplayAdHolder {
                             && ReflectHelper.classExists(CLASS_NAME_VIDEO);
                     if (context != null) {
                         // Uniplay需要检测assets下面的文件
-                        sdkIncluded = sdkIncluded && Utils.exitsAssets(context, "uniplayad_close.png") && Utils.exitsAssets(context, "uniplayad_sound.png");
+                        sdkIncluded = sdkIncluded && Utils.assetExists(context, "uniplayad_close.png") && Utils.assetExists(context, "uniplayad_sound.png");
                     }
                 }
             }

@@ -163,8 +163,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher , IC
 
 				mRealAsync.incrementAndGet();
 			}
-			List<SplashPlatform> tmpSplashPlatform = new ArrayList<>(mRequesting);
-			if (tmpSplashPlatform.isEmpty()) {
+			if (mRequesting.isEmpty()) {
 				// 如果mRequesting 没有东西的时候,有两种情况会导致:1. 超限了 2.已经没有广告可以填充
 				if(isFromNextWhenFailed && nextCandidate != null) {
 					return nextCandidate.requestAD(ourBlockID, env, listener);
@@ -172,7 +171,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher , IC
 				return false;
 			}
 			LogUtil.d(TAG, "requestAD from " + requestInfo);
-			for (SplashPlatform p : tmpSplashPlatform) {
+			for (SplashPlatform p : new ArrayList<>(mRequesting)) {
 				p.preload(listener, env, this);
 			}
 			return true;

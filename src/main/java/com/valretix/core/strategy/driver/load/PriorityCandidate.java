@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class PriorityCandidate extends BaseCandidate {
 
-	public PriorityCandidate(List<SplashBlock> spbList,int requestAsyncCount) {
-		super(spbList, requestAsyncCount);
+	public PriorityCandidate(List<SplashBlock> blocks,int requestAsyncCount) {
+		super(blocks, requestAsyncCount);
 	}
 
 	@Override
