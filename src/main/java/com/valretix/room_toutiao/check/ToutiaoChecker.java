@@ -64,13 +64,13 @@ public class ToutiaoChecker implements IChecker {
         List<String> layoutList = Arrays.asList("appdownloader_notification_layout",
                 "tt_activity_rewardvideo",
                 "tt_video_traffic_tips_layout");
-        List<String> xmList = Arrays.asList("tt_provider_paths");
+        List<String> xmlList = Arrays.asList("tt_provider_paths");
         List<String> colorList = Arrays.asList("appdownloader_detail_download_blue");
         List<String> stringList  = Arrays.asList("appdownloader_button_cancel_download");
         resource.put("drawable",drawableList);
         resource.put("layout",layoutList);
         resource.put("color",colorList);
-        resource.put("xml",xmList);
+        resource.put("xml",xmlList);
         resource.put("string",stringList);
         return resource;
     }

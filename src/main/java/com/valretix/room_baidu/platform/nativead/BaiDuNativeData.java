@@ -105,9 +105,9 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
 	) {
 		if (nativeContainer == null || !nativeContainer.isShown()) {
 			if (eventListener != null) {
-				AdError adError2 = new AdError(4001,
+				AdError eventError = new AdError(4001,
 						"Native ads view container is null or invisible.");
-				AdEvent adEvent = new AdEvent(-1, this, adError2);
+				AdEvent adEvent = new AdEvent(-1, this, eventError);
 				eventListener.onEvent(adEvent);
 			}
 
@@ -119,9 +119,9 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
 		}
 		if (nativeContainer.getChildCount() <= 0) {
 			if (eventListener != null) {
-				AdError adError2 = new AdError(4001,
+				AdError eventError = new AdError(4001,
 						"The ads view container has not children.");
-				AdEvent adEvent = new AdEvent(-1, this, adError2);
+				AdEvent adEvent = new AdEvent(-1, this, eventError);
 				eventListener.onEvent(adEvent);
 			}
 

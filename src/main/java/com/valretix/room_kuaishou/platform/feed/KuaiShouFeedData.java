@@ -35,7 +35,7 @@ public class KuaiShouFeedData implements MGFeedData {
     public String getIconUrl() {
         if (realAd != null && realAd.getImageList() != null
                 && !realAd.getImageList().isEmpty()) {
-            KsImage image = (KsImage) realAd.getImageList().get(0);
+            KsImage image = realAd.getImageList().get(0);
             if (image != null && image.isValid()) {
                 return image.getImageUrl();
             }
@@ -47,7 +47,7 @@ public class KuaiShouFeedData implements MGFeedData {
     public String getImageUrl() {
         if (realAd != null && realAd.getImageList() != null
                 && !realAd.getImageList().isEmpty()) {
-            KsImage image = (KsImage) realAd.getImageList().get(0);
+            KsImage image = realAd.getImageList().get(0);
             if (image != null && image.isValid()) {
                 return image.getImageUrl();
             }

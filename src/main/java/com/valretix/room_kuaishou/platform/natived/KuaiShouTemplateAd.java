@@ -153,7 +153,7 @@ public class KuaiShouTemplateAd  extends AbstractExpressNativePlatform<ExpressNa
             List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
             for (KsFeedAd thisView : list) {
                 thisView.setVideoSoundEnable(true);
-                mNativeADViewList.add(new KuaiShouTeamplateAdData(
+                mNativeADViewList.add(new KuaiShouTemplateAdData(
                         mActivity.get(),
                         KuaiShouTemplateAd.this,
                         thisView,

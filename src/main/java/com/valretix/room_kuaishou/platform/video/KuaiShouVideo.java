@@ -216,8 +216,8 @@ public class KuaiShouVideo extends BaseVideoPlatform {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            LogUtil.d(TAG, "onVideoPlayError: " + i + " " + i1);
+        public void onVideoPlayError(int code, int extra) {
+            LogUtil.d(TAG, "onVideoPlayError: " + code + " " + extra);
             mStatusCode = 4;
             if (mVideoEventListener != null) {
                 mVideoEventListener.onPlayFailed(mOurBlockId);

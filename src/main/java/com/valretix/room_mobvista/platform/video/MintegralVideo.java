@@ -133,7 +133,7 @@ public class MintegralVideo extends BaseVideoPlatform {
             }
 
             @Override
-            public void onAdClose(boolean rewardInfo, String s1, float rewardAmount) {
+            public void onAdClose(boolean rewardInfo, String rewardName, float rewardAmount) {
                 //rewardInfo is true means completely viewing
                 LogUtil.d(TAG, "onAdClose: " + rewardInfo);
                 reportEvent("07");

@@ -196,8 +196,8 @@ public class OnewayVideo extends BaseVideoPlatform {
         }
 
         @Override
-        public void onAdFinish(String tag, OnewayAdCloseType onewayAdCloseType, String s1) {
-            LogUtil.d(TAG, "onAdFinish: " + tag + ", type: " + onewayAdCloseType + "s1: " + s1);
+        public void onAdFinish(String tag, OnewayAdCloseType onewayAdCloseType, String message) {
+            LogUtil.d(TAG, "onAdFinish: " + tag + ", type: " + onewayAdCloseType + "message: " + message);
         }
 
         @Override

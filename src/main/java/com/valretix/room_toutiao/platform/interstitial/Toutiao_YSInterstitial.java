@@ -135,14 +135,14 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform{
     private void loadAd(Context context, TTAdNative ttAdNative, String blockId) {
         reportEvent("03");
         mStatusCode = 1;
-        AdSlot adSlot1 = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(blockId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setNativeAdType(2)
                 .build();
 
-        ttAdNative.loadNativeAd(adSlot1, new TTAdNative.NativeAdListener() {
+        ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                 if (i == 40018) {

@@ -27,8 +27,7 @@ public class XinYiSplash extends BaseSplashPlatform {
 
     @Override
     public boolean isSDKIncluded() {
-        boolean included = true;
-        return included;
+        return true;
     }
 
     @Override

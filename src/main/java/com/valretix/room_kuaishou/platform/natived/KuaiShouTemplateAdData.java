@@ -13,9 +13,9 @@ import com.valretix.openapi.MGExpressAd;
 
 import java.lang.ref.WeakReference;
 
-public class KuaiShouTeamplateAdData  implements ExpressNativeAdData {
+public class KuaiShouTemplateAdData  implements ExpressNativeAdData {
 
-    private static final String TAG = "ValretixAds_KuaiShouTeamplateAdData";
+    private static final String TAG = "ValretixAds_KuaiShouTemplateAdData";
     private AdEventListener eventListener;
     private KuaiShouTemplateAd nativeAd;
     private KsFeedAd ksFeedAd;
@@ -24,7 +24,7 @@ public class KuaiShouTeamplateAdData  implements ExpressNativeAdData {
     private WeakReference<Activity> mActivity;
 
 
-    KuaiShouTeamplateAdData(Activity activity, KuaiShouTemplateAd nativeAd, KsFeedAd ksFeedAd, View mediaView, AdEventListener eventListener) {
+    KuaiShouTemplateAdData(Activity activity, KuaiShouTemplateAd nativeAd, KsFeedAd ksFeedAd, View mediaView, AdEventListener eventListener) {
         this.nativeAd = nativeAd;
         this.ksFeedAd = ksFeedAd;
         this.mediaView = mediaView;
