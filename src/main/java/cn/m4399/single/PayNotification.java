@@ -24,7 +24,7 @@ class PayNotification {
     private String buildTicker(boolean succeed) {
         String gameName = SdkCore.getInstance().getGameConfig().gameName();
         return Res.format(succeed ? Res.string("m4399single_pay_ntf_ticker_text_success")
-                : Res.string("m4399single_pay_ntf_ticker_text_failed"), new Object[]{gameName});
+                : Res.string("m4399single_pay_ntf_ticker_text_failed"), gameName);
     }
 
     Notification buildNotification(Context context, PayResult result) {
@@ -63,7 +63,7 @@ class PayNotification {
 
     private String buildContentTitle(boolean succeed) {
         return Res.format(succeed ? Res.string("m4399single_pay_ntf_content_title_success")
-                : Res.string("m4399single_pay_ntf_content_title_failed"), new Object[0]);
+                : Res.string("m4399single_pay_ntf_content_title_failed"));
     }
 
     private String buildContentText(String content, boolean succeed) {
@@ -71,6 +71,6 @@ class PayNotification {
         // and B" in English.
         content = content.replace("+", Res.text("m4399single_pay_ntf_content_and"));
         return Res.format(succeed ? Res.string("m4399single_pay_ntf_content_success_text")
-                : Res.string("m4399single_pay_ntf_content_failed_text"), new Object[]{content});
+                : Res.string("m4399single_pay_ntf_content_failed_text"), content);
     }
 }

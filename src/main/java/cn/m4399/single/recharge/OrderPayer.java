@@ -177,7 +177,7 @@ public abstract class OrderPayer {
     public void openPayment(Activity activity, OrderModel order) {
         if (TextUtils.isEmpty(order.desc)) {
             order.withDesc(
-                Res.format(OrderStatus.texts(order.status)[3], new Object[0]));
+                Res.format(OrderStatus.texts(order.status)[3]));
         }
         HostActivity host = (HostActivity) activity;
         PayFragment fragment = PayRouter.INSTANCE.fragmentOf(order);

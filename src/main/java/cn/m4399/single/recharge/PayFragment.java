@@ -68,7 +68,7 @@ public abstract class PayFragment extends BaseFragment {
     protected final void setupHelpEntry() {
         if (null != order.channel()) {
             setText(Res.id("m4399single_id_tv_help_entry"), Res.format("m4399single_pay_prefix_channel_info",
-                                                       new Object[]{order.channel().name}));
+                                                       order.channel().name));
         }
 
         setOnClick(Res.id("m4399single_id_tv_help_entry"), new View.OnClickListener() {
@@ -333,7 +333,7 @@ public abstract class PayFragment extends BaseFragment {
                 new AbsDialog.Builder()
                         .closeable(true)
                         .title(Res.format("m4399single_pay_mt_title",
-                                    new Object[]{c.name}))
+                                    c.name))
                         .positive(Res.text("m4399single_action_confirm"),
                             new DialogInterface.OnClickListener() {
                                 @Override

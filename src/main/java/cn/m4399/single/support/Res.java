@@ -55,7 +55,7 @@ public class Res {
     /**
      * @param nameOrFormat 字符串资源名；没有该名称的资源时，它本身就是格式
      */
-    public static String format(String nameOrFormat, Object[] args) {
+    public static String format(String nameOrFormat, Object... args) {
         int id = identifier(nameOrFormat, "string");
         String format = id != 0 ? AppContext.get().getString(id) : nameOrFormat;
         return String.format(format, args);
