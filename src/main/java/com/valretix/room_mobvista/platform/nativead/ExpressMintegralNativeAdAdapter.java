@@ -194,7 +194,7 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
                 setNativeADData(adDataList);
 
                 if (eventListener != null) {
-                    eventListener.onEvent(new AdEvent(1, new Object[]{ExpressMintegralNativeAdAdapter.this}));
+                    eventListener.onEvent(new AdEvent(1, ExpressMintegralNativeAdAdapter.this));
                 }
             } else {
                 LogUtil.e(TAG, "[Mintegral] load express native ad success, but ad instance list is empty");
