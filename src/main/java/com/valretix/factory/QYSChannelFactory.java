@@ -9,26 +9,26 @@ import java.util.Map;
 
 public class QYSChannelFactory {
 
-    private static final Map sPlatform = new HashMap();
+    private static final Map<String, List<ChannelInfo>> sPlatform = new HashMap<>();
 
     static {
-        List VideoList = new ArrayList();
+        List<ChannelInfo> VideoList = new ArrayList<>();
         ChannelInfo VideoInfo0 = new ChannelInfo("QYS", "com.valretix.room_qys.platfom.video.QYSVideo");
         VideoList.add(VideoInfo0);
         sPlatform.put("Video", VideoList);
-        List BannerList = new ArrayList();
+        List<ChannelInfo> BannerList = new ArrayList<>();
         ChannelInfo BannerInfo0 = new ChannelInfo("QYS", "com.valretix.room_qys.platfom.banner.QYSBanner");
         BannerList.add(BannerInfo0);
         sPlatform.put("Banner", BannerList);
-        List SplashList = new ArrayList();
+        List<ChannelInfo> SplashList = new ArrayList<>();
         ChannelInfo SplashInfo0 = new ChannelInfo("QYS", "com.valretix.room_qys.platfom.splash.QYSSplash");
         SplashList.add(SplashInfo0);
         sPlatform.put("Splash", SplashList);
-        List InterstitialList = new ArrayList();
+        List<ChannelInfo> InterstitialList = new ArrayList<>();
         ChannelInfo InterstitialInfo0 = new ChannelInfo("QYS", "com.valretix.room_qys.platfom.interstitial.QYSInterstitial");
         InterstitialList.add(InterstitialInfo0);
         sPlatform.put("Interstitial", InterstitialList);
-        List TemplateList = new ArrayList();
+        List<ChannelInfo> TemplateList = new ArrayList<>();
         ChannelInfo TemplateInfo0 = new ChannelInfo("QYS", "com.valretix.room_qys.platfom.template.QYSTemplate");
         TemplateList.add(TemplateInfo0);
         sPlatform.put("Template", TemplateList);
@@ -38,13 +38,12 @@ public class QYSChannelFactory {
         if (toMap == null) {
             return;
         }
-        List channel = (ArrayList) sPlatform.get(channelType);
+        List<ChannelInfo> channel = sPlatform.get(channelType);
         if (channel == null) {
             return;
         }
-        for (Object c : channel) {
-            ChannelInfo info = (ChannelInfo) c;
-            toMap.put(info.getKey(), info.getQualifiedClassName());
+        for (ChannelInfo c : channel) {
+            toMap.put(c.getKey(), c.getQualifiedClassName());
         }
     }
 

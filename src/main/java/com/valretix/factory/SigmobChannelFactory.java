@@ -9,18 +9,18 @@ import java.util.Map;
 
 public class SigmobChannelFactory {
 
-    private static final Map sPlatform = new HashMap();
+    private static final Map<String, List<ChannelInfo>> sPlatform = new HashMap<>();
 
     static {
-        List VideoList = new ArrayList();
+        List<ChannelInfo> VideoList = new ArrayList<>();
         ChannelInfo VideoInfo0 = new ChannelInfo("Sigmob", "com.valretix.room_sigmob.platform.video.SigMobVideo");
         VideoList.add(VideoInfo0);
         sPlatform.put("Video", VideoList);
-        List SplashList = new ArrayList();
+        List<ChannelInfo> SplashList = new ArrayList<>();
         ChannelInfo SplashInfo0 = new ChannelInfo("Sigmob", "com.valretix.room_sigmob.platform.splash.SigMobSplash");
         SplashList.add(SplashInfo0);
         sPlatform.put("Splash", SplashList);
-        List InterstitialList = new ArrayList();
+        List<ChannelInfo> InterstitialList = new ArrayList<>();
         ChannelInfo InterstitialInfo0 = new ChannelInfo("Sigmob_V2", "com.valretix.room_sigmob.platform.interstitial.SigmobInterstitialV2");
         InterstitialList.add(InterstitialInfo0);
         ChannelInfo InterstitialInfo1 = new ChannelInfo("Sigmob", "com.valretix.room_sigmob.platform.interstitial.SigmobInterstitial");
@@ -32,13 +32,12 @@ public class SigmobChannelFactory {
         if (toMap == null) {
             return;
         }
-        List channel = (ArrayList) sPlatform.get(channelType);
+        List<ChannelInfo> channel = sPlatform.get(channelType);
         if (channel == null) {
             return;
         }
-        for (Object c : channel) {
-            ChannelInfo info = (ChannelInfo) c;
-            toMap.put(info.getKey(), info.getQualifiedClassName());
+        for (ChannelInfo c : channel) {
+            toMap.put(c.getKey(), c.getQualifiedClassName());
         }
     }
 

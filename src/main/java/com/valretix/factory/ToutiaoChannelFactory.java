@@ -9,28 +9,28 @@ import java.util.Map;
 
 public class ToutiaoChannelFactory {
 
-    private static final Map sPlatform = new HashMap();
+    private static final Map<String, List<ChannelInfo>> sPlatform = new HashMap<>();
 
     static {
-        List VideoList = new ArrayList();
+        List<ChannelInfo> VideoList = new ArrayList<>();
         ChannelInfo VideoInfo0 = new ChannelInfo("Toutiao", "com.valretix.room_toutiao.platform.video.ToutiaoVideo");
         VideoList.add(VideoInfo0);
         sPlatform.put("Video", VideoList);
-        List BannerList = new ArrayList();
+        List<ChannelInfo> BannerList = new ArrayList<>();
         ChannelInfo BannerInfo0 = new ChannelInfo("Toutiao_V2", "com.valretix.room_toutiao.platform.banner.Toutiao2Banner");
         BannerList.add(BannerInfo0);
         ChannelInfo BannerInfo1 = new ChannelInfo("Toutiao", "com.valretix.room_toutiao.platform.banner.ToutiaoBanner");
         BannerList.add(BannerInfo1);
         sPlatform.put("Banner", BannerList);
-        List SplashList = new ArrayList();
+        List<ChannelInfo> SplashList = new ArrayList<>();
         ChannelInfo SplashInfo0 = new ChannelInfo("Toutiao", "com.valretix.room_toutiao.platform.splash.ToutiaoSplash");
         SplashList.add(SplashInfo0);
         sPlatform.put("Splash", SplashList);
-        List NativeV2List = new ArrayList();
+        List<ChannelInfo> NativeV2List = new ArrayList<>();
         ChannelInfo NativeV2Info0 = new ChannelInfo("Toutiao", "com.valretix.room_toutiao.platform.nativead.FixedToutiaoNativeAd");
         NativeV2List.add(NativeV2Info0);
         sPlatform.put("NativeV2", NativeV2List);
-        List InterstitialList = new ArrayList();
+        List<ChannelInfo> InterstitialList = new ArrayList<>();
         ChannelInfo InterstitialInfo0 = new ChannelInfo("Toutiao", "com.valretix.room_toutiao.platform.interstitial.ToutiaoInterstitial");
         InterstitialList.add(InterstitialInfo0);
         ChannelInfo InterstitialInfo1 = new ChannelInfo("Toutiao-CY", "com.valretix.room_toutiao.platform.interstitial.ToutiaoVideoInterstitial");
@@ -40,13 +40,13 @@ public class ToutiaoChannelFactory {
         ChannelInfo InterstitialInfo3 = new ChannelInfo("Toutiao_V2", "com.valretix.room_toutiao.platform.interstitial.Toutiao2Interstitial");
         InterstitialList.add(InterstitialInfo3);
         sPlatform.put("Interstitial", InterstitialList);
-        List TemplateList = new ArrayList();
+        List<ChannelInfo> TemplateList = new ArrayList<>();
         ChannelInfo TemplateInfo0 = new ChannelInfo("Toutiao", "com.valretix.room_toutiao.platform.nativead.ExpressTTNativeAdAdapter");
         TemplateList.add(TemplateInfo0);
         ChannelInfo TemplateInfo1 = new ChannelInfo("Toutiao_V2", "com.valretix.room_toutiao.platform.nativead.TTDrawExpress");
         TemplateList.add(TemplateInfo1);
         sPlatform.put("Template", TemplateList);
-        List FeedList = new ArrayList();
+        List<ChannelInfo> FeedList = new ArrayList<>();
         ChannelInfo FeedInfo0 = new ChannelInfo("Toutiao_V2", "com.valretix.room_toutiao.platform.feed.TTDrawFeed");
         FeedList.add(FeedInfo0);
         ChannelInfo FeedInfo1 = new ChannelInfo("Toutiao_V3", "com.valretix.room_toutiao.platform.feed.TTExpressDrawFeed");
@@ -60,13 +60,12 @@ public class ToutiaoChannelFactory {
         if (toMap == null) {
             return;
         }
-        List channel = (ArrayList) sPlatform.get(channelType);
+        List<ChannelInfo> channel = sPlatform.get(channelType);
         if (channel == null) {
             return;
         }
-        for (Object c : channel) {
-            ChannelInfo info = (ChannelInfo) c;
-            toMap.put(info.getKey(), info.getQualifiedClassName());
+        for (ChannelInfo c : channel) {
+            toMap.put(c.getKey(), c.getQualifiedClassName());
         }
     }
 

@@ -9,22 +9,22 @@ import java.util.Map;
 
 public class UniplayChannelFactory {
 
-    private static final Map sPlatform = new HashMap();
+    private static final Map<String, List<ChannelInfo>> sPlatform = new HashMap<>();
 
     static {
-        List NativeList = new ArrayList();
+        List<ChannelInfo> NativeList = new ArrayList<>();
         ChannelInfo NativeInfo0 = new ChannelInfo("Uniplay", "com.valretix.room_uniplay.platform.nativead.UniplayNative");
         NativeList.add(NativeInfo0);
         sPlatform.put("Native", NativeList);
-        List VideoList = new ArrayList();
+        List<ChannelInfo> VideoList = new ArrayList<>();
         ChannelInfo VideoInfo0 = new ChannelInfo("Uniplay", "com.valretix.room_uniplay.platform.video.UniplayVideo");
         VideoList.add(VideoInfo0);
         sPlatform.put("Video", VideoList);
-        List BannerList = new ArrayList();
+        List<ChannelInfo> BannerList = new ArrayList<>();
         ChannelInfo BannerInfo0 = new ChannelInfo("Uniplay", "com.valretix.room_uniplay.platform.banner.UniplayBanner");
         BannerList.add(BannerInfo0);
         sPlatform.put("Banner", BannerList);
-        List InterstitialList = new ArrayList();
+        List<ChannelInfo> InterstitialList = new ArrayList<>();
         ChannelInfo InterstitialInfo0 = new ChannelInfo("Uniplay", "com.valretix.room_uniplay.platform.interstitial.UniplayInterstitial");
         InterstitialList.add(InterstitialInfo0);
         sPlatform.put("Interstitial", InterstitialList);
@@ -34,13 +34,12 @@ public class UniplayChannelFactory {
         if (toMap == null) {
             return;
         }
-        List channel = (ArrayList) sPlatform.get(channelType);
+        List<ChannelInfo> channel = sPlatform.get(channelType);
         if (channel == null) {
             return;
         }
-        for (Object c : channel) {
-            ChannelInfo info = (ChannelInfo) c;
-            toMap.put(info.getKey(), info.getQualifiedClassName());
+        for (ChannelInfo c : channel) {
+            toMap.put(c.getKey(), c.getQualifiedClassName());
         }
     }
 

@@ -9,22 +9,22 @@ import java.util.Map;
 
 public class XinYiChannelFactory {
 
-    private static final Map sPlatform = new HashMap();
+    private static final Map<String, List<ChannelInfo>> sPlatform = new HashMap<>();
 
     static {
-        List VideoList = new ArrayList();
+        List<ChannelInfo> VideoList = new ArrayList<>();
         ChannelInfo VideoInfo0 = new ChannelInfo("XinYi", "com.valretix.room_xinyi.platform.video.XinYiVideo");
         VideoList.add(VideoInfo0);
         sPlatform.put("Video", VideoList);
-        List BannerList = new ArrayList();
+        List<ChannelInfo> BannerList = new ArrayList<>();
         ChannelInfo BannerInfo0 = new ChannelInfo("XinYi", "com.valretix.room_xinyi.platform.banner.XinYiBanner");
         BannerList.add(BannerInfo0);
         sPlatform.put("Banner", BannerList);
-        List SplashList = new ArrayList();
+        List<ChannelInfo> SplashList = new ArrayList<>();
         ChannelInfo SplashInfo0 = new ChannelInfo("XinYi", "com.valretix.room_xinyi.platform.splash.XinYiSplash");
         SplashList.add(SplashInfo0);
         sPlatform.put("Splash", SplashList);
-        List InterstitialList = new ArrayList();
+        List<ChannelInfo> InterstitialList = new ArrayList<>();
         ChannelInfo InterstitialInfo0 = new ChannelInfo("XinYi", "com.valretix.room_xinyi.platform.interstitial.XinYiInterstitial");
         InterstitialList.add(InterstitialInfo0);
         sPlatform.put("Interstitial", InterstitialList);
@@ -34,13 +34,12 @@ public class XinYiChannelFactory {
         if (toMap == null) {
             return;
         }
-        List channel = (ArrayList) sPlatform.get(channelType);
+        List<ChannelInfo> channel = sPlatform.get(channelType);
         if (channel == null) {
             return;
         }
-        for (Object c : channel) {
-            ChannelInfo info = (ChannelInfo) c;
-            toMap.put(info.getKey(), info.getQualifiedClassName());
+        for (ChannelInfo c : channel) {
+            toMap.put(c.getKey(), c.getQualifiedClassName());
         }
     }
 
