@@ -63,7 +63,8 @@ public class DownloadHandler implements DownloadListener {
   }
 
   @Override
-  public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+  public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                              long contentLength) {
     download(url, false);
   }
 

@@ -103,7 +103,8 @@ public class GaSplashActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // PermissionHelper's request code schedules the jump whatever grantResults holds: a refusal is not asked again.
+        // PermissionHelper's request code schedules the jump whatever grantResults holds: a refusal
+        // is not asked again.
         if (requestCode == PermissionHelper.REQUEST_CODE) {
             mHandler.postDelayed(runnable, 2000);
         } else {
